@@ -1,0 +1,188 @@
+package com.quatara.footish.activity.message;
+
+import android.content.Intent;
+import android.support.v7.widget.LinearLayoutManager;
+import android.support.v7.widget.RecyclerView;
+import android.view.View;
+import android.widget.TextView;
+
+import butterknife.BindView;
+import butterknife.OnClick;
+
+import com.quatara.footish.R;
+import com.quatara.footish.adapter.MessageCommentRVAdapter;
+import com.quatara.footish.api.HttpUtil;
+import com.quatara.footish.api.RequestCallback;
+import com.quatara.footish.base.BaseActivity;
+import com.quatara.footish.entity.message.MessageCommentEntity;
+import com.quatara.footish.entity.message.MessageCommentList;
+import com.quatara.footish.widget.EmptyFrameLayout;
+import com.magic.commonlib.adapter.CommonBaseRVHolder;
+import com.magic.commonlib.adapter.CommonBaseRvAdapter;
+import com.scwang.smartrefresh.layout.SmartRefreshLayout;
+import com.scwang.smartrefresh.layout.api.RefreshLayout;
+import com.scwang.smartrefresh.layout.listener.OnLoadMoreListener;
+import com.scwang.smartrefresh.layout.listener.OnRefreshListener;
+
+import java.util.Map;
+import java.util.TreeMap;
+
+/**
+ * Lists comment notifications one page at a time. Pull-to-refresh reloads from the start, and
+ * load-more appends the next page.
+ */
+public class MessageCommentActivity extends BaseActivity {
+
+    @BindView(R.id.common_title)
+    TextView mTVCommonTitle;
+    @BindView(R.id.rv_message_comment_list)
+    RecyclerView mRvCommentList;
+    @BindView(R.id.refreshlayout)
+    SmartRefreshLayout mRefreshLayout;
+    @BindView(R.id.empty_layout)
+    EmptyFrameLayout mEmptyLayout;
+
+    private MessageCommentRVAdapter mCommentRVAdapter;
+    /**
+     * Offset sent as "start". A refresh resets it to 0, and each successful response replaces it
+     * with that response's "next".
+     */
+    private int currentIndex = 0;
+
+    @Override
+    protected int getLayout() {
+        return R.layout.message_activity_comment;
+    }
+
+    @Override
+    protected void initStateBar() {
+
+    }
+
+    @Override
+    public void setTitle() {
+        mTVCommonTitle.setText(getString(R.string.message_comment));
+    }
+
+    @Override
+    protected void init() {
+        mRefreshLayout.setEnableRefresh(true);
+        // Lets load-more fire even when the first page is too short to fill the screen.
+        mRefreshLayout.setEnableLoadMoreWhenContentNotFull(true);
+        mRefreshLayout.setEnableLoadMore(true);
+        mRefreshLayout.setOnRefreshListener(new OnRefreshListener() {
+            @Override
+            public void onRefresh(RefreshLayout refreshlayout) {
+                // Type 1 is a refresh: it starts at offset 0 and replaces the list.
+                requestData(1);
+            }
+        });
+        mRefreshLayout.setOnLoadMoreListener(new OnLoadMoreListener() {
+            @Override
+            public void onLoadMore(RefreshLayout refreshlayout) {
+                // Type 2 appends the page that begins at currentIndex.
+                requestData(2);
+            }
+        });
+
+        mCommentRVAdapter = new MessageCommentRVAdapter(this);
+        mCommentRVAdapter.setOnItemClickListener(new CommonBaseRvAdapter.OnItemClickListener<MessageCommentEntity>() {
+            @Override
+            public void onItemClick(CommonBaseRVHolder holder, final MessageCommentEntity data, int pos) {
+                Intent intent = new Intent(mActivity,CommentListActivity.class);
+                // Both ids go out as strings built by concatenation, so the receiver has to read
+                // them as strings.
+                intent.putExtra("work_id",data.getWork_id()+"");
+                intent.putExtra("comment_id",data.getComment_id()+"");
+                startActivity(intent);
+            }
+        });
+        mRvCommentList.setLayoutManager(new LinearLayoutManager(this));
+        mRvCommentList.setAdapter(mCommentRVAdapter);
+        // Runs after the adapter is attached, so the first page has somewhere to go.
+        requestData(1);
+    }
+
+    @Override
+    @OnClick({R.id.iv_back})
+    public void onClick(View v) {
+        super.onClick(v);
+        switch (v.getId()) {
+            case R.id.iv_back:
+                finish();
+                break;
+        }
+    }
+
+    /**
+     * refreshType 1 replaces from offset 0. Any other value appends and closes the load-more
+     * indicator instead of the refresh one.
+     */
+    private void requestData(final int refreshType){
+        if(refreshType ==1){
+            currentIndex = 0;
+        }
+        Map<String, String> params = new TreeMap<>();
+        params.put("start", currentIndex + "");
+        // The page size is fixed at 20. For example, the first call sends start=0, and the next
+        // sends whatever "next" that reply held.
+        params.put("count", 20 + "");
+
+        HttpUtil.getInstance(mActivity).get("MessageCommentsList", params, MessageCommentList.class, new RequestCallback<MessageCommentList>() {
+            @Override
+            public void onSuccess(MessageCommentList result) {
+                if (result != null) {
+                    // Stored even when this page is empty, so the following request still uses the
+                    // server's offset.
+                    currentIndex = result.getNext();
+                    if (refreshType == 1) {
+                        mCommentRVAdapter.setList(result.getMessages());
+                    } else {
+                        mCommentRVAdapter.addList(result.getMessages());
+                    }
+                    // Load-more stays on for any non-empty page, even one shorter than 20. Only an
+                    // empty or null page turns it off.
+                    if (result.getMessages() != null && result.getMessages().size() > 0) {
+                        mRefreshLayout.setEnableLoadMore(true);
+                    } else {
+                        mRefreshLayout.setEnableLoadMore(false);
+                    }
+                    // This check uses the adapter's total after merging, so an empty load-more
+                    // page leaves the earlier rows on screen.
+                    if (mCommentRVAdapter.getItemCount() <= 0) {
+                        mEmptyLayout.show(R.drawable.empty_icon_comment, R.string.empty_no_comment);
+                        mRvCommentList.setVisibility(View.GONE);
+                    } else {
+                        mEmptyLayout.hide();
+                        mRvCommentList.setVisibility(View.VISIBLE);
+                    }
+                }
+            }
+
+            @Override
+            public void onError(String err) {
+                super.onError(err);
+                // After an error, rows already loaded stay visible. The network-error view appears
+                // only when nothing has loaded yet.
+                if(mCommentRVAdapter.getItemCount()<=0){
+                    mEmptyLayout.showNetworkError();
+                    mRvCommentList.setVisibility(View.GONE);
+                }else{
+                    mEmptyLayout.hide();
+                    mRvCommentList.setVisibility(View.VISIBLE);
+                }
+            }
+
+            @Override
+            public void onFinish() {
+                super.onFinish();
+                // Closes the indicator that matches how this request started.
+                if(refreshType==1){
+                    mRefreshLayout.finishRefresh();
+                }else{
+                    mRefreshLayout.finishLoadMore();
+                }
+            }
+        });
+    }
+}

@@ -1,0 +1,94 @@
+package com.quatara.footish.adapter.item;
+
+import android.content.Context;
+import android.view.View;
+
+import com.quatara.footish.R;
+import com.quatara.footish.api.HttpUtil;
+import com.quatara.footish.api.RequestCallback;
+import com.quatara.footish.entity.account.UserFollowEntity;
+import com.quatara.footish.entity.message.FollowActionEntity;
+import com.quatara.footish.widget.CheckableImageView;
+import com.magic.commonlib.adapter.CommonBaseRVHolder;
+import com.magic.commonlib.adapter.IAdapterViewItem;
+
+import java.util.Map;
+import java.util.TreeMap;
+
+/**
+ * 我的粉丝   adapter Item
+ */
+public class MyFansItem implements IAdapterViewItem<UserFollowEntity> {
+
+    private Context mContext;
+    public MyFansItem(Context mContext) {
+        this.mContext = mContext;
+    }
+
+    @Override
+    public int getLayoutRes() {
+        return R.layout.my_recycle_item_follow;
+    }
+
+    @Override
+    public void onBindView(CommonBaseRVHolder<UserFollowEntity> holder) {}
+
+    /**
+     * Every view and a fresh click listener are set on each bind, so a recycled row never keeps
+     * the previous entity. Icon rule: followed and faned both 1 gives the mutual icon, followed
+     * alone gives the followed icon, anything else gives the follow icon.
+     */
+    @Override
+    public void onBindData(CommonBaseRVHolder<UserFollowEntity> holder, final UserFollowEntity data, int position) {
+        holder.loadImage(R.id.iv_fans_item_head, data.getAvatar(), R.drawable.icon_default_head_small);
+        holder.setText(R.id.tv_fans_item_title, data.getNickname());
+        holder.setText(R.id.tv_fans_item_time, data.getSignature());
+
+        final CheckableImageView mCheckableImageView = (CheckableImageView) holder.findViewById(R.id.civ_fans_follow_btn);
+        if (mCheckableImageView != null) {
+            if (data.getFollowed() == 1 && data.getFaned() == 1){
+                mCheckableImageView.setImageResource(R.drawable.icon_fans_follow_each_other);
+            } else if (data.getFollowed() == 1){
+                mCheckableImageView.setImageResource(R.drawable.icon_fans_followed);
+            } else {
+                mCheckableImageView.setImageResource(R.drawable.icon_fans_follow_selected);
+            }
+            mCheckableImageView.setOnClickListener(new View.OnClickListener() {
+                @Override
+                public void onClick(View v) {
+                    // followed is read when tapped, not when bound, so the value stored in
+                    // onSuccess decides the next tap: 1 sends "0", anything else sends "1".
+                    if (data.getFollowed() == 1) {  //取消关注
+                        requestConcern(data, mCheckableImageView, "0");
+                    } else {                                               //添加关注
+                        requestConcern(data, mCheckableImageView, "1");
+                    }
+                }
+            });
+        }
+    }
+
+    private void requestConcern(final UserFollowEntity data, final CheckableImageView mCheckImage,String follow) {
+        // TreeMap keeps the parameters in key order.
+        Map<String,String> params = new TreeMap<>();
+        params.put("to_foot_love_id", data.getFoot_love_id());
+        params.put("follow", follow);
+        HttpUtil.getInstance(mContext).get("UserFollowAction", params, FollowActionEntity.class, new RequestCallback<FollowActionEntity>() {
+            @Override
+            public void onSuccess(FollowActionEntity result) {
+                // Only a non-null result changes state. Only followed is copied back into data;
+                // the icon uses the result's faned with the same three-way rule as onBindData.
+                if (result != null) {
+                    data.setFollowed(result.getFollowed());
+                    if (result.getFollowed() == 1 && result.getFaned() == 1){
+                        mCheckImage.setImageResource(R.drawable.icon_fans_follow_each_other);
+                    } else if (result.getFollowed() == 1){
+                        mCheckImage.setImageResource(R.drawable.icon_fans_followed);
+                    } else {
+                        mCheckImage.setImageResource(R.drawable.icon_fans_follow_selected);
+                    }
+                }
+            }
+        });
+    }
+}

@@ -1,0 +1,10 @@
+package com.quatara.footish.entity;
+
+import java.io.Serializable;
+
+/**
+ * 基类
+ */
+
+public class BaseEntity implements Serializable {
+}
