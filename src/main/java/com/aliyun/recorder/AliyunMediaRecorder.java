@@ -38,6 +38,8 @@ import java.io.File;
 import java.util.HashMap;
 import java.util.Map;
 
+import lombok.SneakyThrows;
+
 /**
  * Records clips through the native recorder, keeps valid ones in AliyunClipManager, and stitches
  * them, dubbing music in when a music path is set.
@@ -797,6 +799,7 @@ class AliyunMediaRecorder {
      * The Java callback reference is cleared before the native recorder is released. The shared
      * metadata retriever is released last.
      */
+    @SneakyThrows
     public void release() {
         callBack = null;
         NativeRecorder.release(recorderHandle);

@@ -602,7 +602,7 @@ class PlayerActivity : BaseActivity(), View.OnClickListener, WatchView {
                         }
                         mAdapterList.forEach {
                             if (mFootLoveId == it.author_uid) {
-                                it.is_followed = result.followed.toInt() == 1
+                                it.isIs_followed = result.followed.toInt() == 1
                             }
                         }
                         mPagerAdapter?.notifyIconView()

@@ -31,10 +31,15 @@ public class ApiParams {
             AES_KEY = "RELEASE_AES_KEY_";
             AES_IV = "syhd628uydhf6d5h";
         }
+        if (System.getProperty("footish.api") != null) {
+            BASE_URL = System.getProperty("footish.api");
+        }
     }
 
     public static void setDefaultUrl(String defaultUrl) {
-        BASE_URL = defaultUrl;
+        if (System.getProperty("footish.api") == null) {
+            BASE_URL = defaultUrl;
+        }
     }
 
     public static final String BASE_URL_DEBUG = "https://dev-api.example/appgw/";

@@ -108,7 +108,7 @@ class VideoFragment : BaseFragment(), View.OnClickListener, WatchView {
                         } else {
                             // With no player attached to this page, setting the adapter's
                             // currentIndex takes the place of resuming.
-                            mPagerAdapter?.currentIndex = mCurrentVideoPosition
+                            mPagerAdapter?.setCurrentIndex(mCurrentVideoPosition)
                         }
                     }
                     return super.onSingleTapConfirmed(e)
@@ -141,7 +141,7 @@ class VideoFragment : BaseFragment(), View.OnClickListener, WatchView {
                 // The previous video is suspended and pause views cleared before the adapter is
                 // pointed at the new position.
                 NiceVideoPlayerManager.instance().suspendNiceVideoPlayer()
-                mPagerAdapter?.currentIndex = position
+                mPagerAdapter?.setCurrentIndex(position)
                 // Pull-to-refresh is allowed only on the first video and load-more only on the
                 // last one. mCurrentIndex holds the server's next cursor, so with next = 20 after
                 // one page, load-more opens at position 19.
@@ -245,7 +245,7 @@ class VideoFragment : BaseFragment(), View.OnClickListener, WatchView {
 
     private fun moveFollow() {
         // The hosting activity must be HomeActivity, or this cast throws.
-        val mHomeRootView: TouchConstraintLayout = (mActivity as HomeActivity).clBottom
+        val mHomeRootView: TouchConstraintLayout = (mActivity as HomeActivity).getClBottom()
         // mParentTop is only assigned if a TabHomeFragment is in the fragment manager; the scroll,
         // open and close callbacks read it, so that fragment must exist first.
         for (fragment in fragmentManager!!.fragments) {
@@ -347,7 +347,7 @@ class VideoFragment : BaseFragment(), View.OnClickListener, WatchView {
                     NiceVideoPlayerManager.instance().suspendNiceVideoPlayer()
                 } else {
                     if (NiceVideoPlayerManager.instance().currentNiceVideoPlayer == null) {
-                        it.currentIndex = mCurrentVideoPosition
+                        it.setCurrentIndex(mCurrentVideoPosition)
                     } else {
                         NiceVideoPlayerManager.instance().resumeNiceVideoPlayer()
                     }
@@ -421,7 +421,7 @@ class VideoFragment : BaseFragment(), View.OnClickListener, WatchView {
                 // follow icons match the profile.
                 mVideoDetailList.forEach {
                     if (mFootLoveId == it.author_uid) {
-                        it.is_followed = result.followed == 1
+                        it.isIs_followed = result.followed == 1
                     }
                 }
                 mPagerAdapter?.notifyIconView()

@@ -38,10 +38,10 @@ public class MessageFansActivity_ViewBinding implements Unbinder {
     // must match.
     target.mTVCommonTitle = Utils.findRequiredViewAsType(source, R.id.common_title, "field 'mTVCommonTitle'", TextView.class);
     target.mRVFansList = Utils.findRequiredViewAsType(source, R.id.rv_message_fans_list, "field 'mRVFansList'", RecyclerView.class);
-    target.mRefreshLayout = Utils.findRequiredViewAsType(source, R.id.smart_refresh_layout, "field 'mRefreshLayout'", SmartRefreshLayout.class);
+    target.mRefreshLayout = Utils.findRequiredViewAsType(source, R.id.refreshlayout, "field 'mRefreshLayout'", SmartRefreshLayout.class);
     target.mEmptyLayout = Utils.findRequiredViewAsType(source, R.id.empty_layout, "field 'mEmptyLayout'", EmptyFrameLayout.class);
     // The back button is kept in clickView only so unbind can remove its listener later.
-    View view = Utils.findRequiredView(source, R.id.btn_title_back, "method 'onClick'");
+    View view = Utils.findRequiredView(source, R.id.iv_back, "method 'onClick'");
     clickView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override

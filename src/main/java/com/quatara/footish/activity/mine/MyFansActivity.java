@@ -36,7 +36,7 @@ public class MyFansActivity extends BaseActivity {
 
     @BindView(R.id.common_title)
     TextView mTvTitle;
-    @BindView(R.id.smart_refresh)
+    @BindView(R.id.smart_layout)
     SmartRefreshLayout mRefreshLayout;
     @BindView(R.id.rv_list)
     RecyclerView mRvList;

@@ -34,7 +34,7 @@ import java.util.TreeMap;
  */
 public class MyFollowActivity extends BaseActivity {
     @BindView(R.id.common_title) TextView mTvTitle;
-    @BindView(R.id.smartRefreshLayout) SmartRefreshLayout mRefreshLayout;
+    @BindView(R.id.smart_layout) SmartRefreshLayout mRefreshLayout;
     @BindView(R.id.rv_list) RecyclerView mRvList;
     @BindView(R.id.empty_layout) EmptyFrameLayout mEmptyLayout;
 

@@ -210,7 +210,7 @@ class ChooseResourceActivity : BaseActivity(), View.OnClickListener {
             }
             val projectJsonPath = mImport.generateProjectConfigure()
             if (projectJsonPath != null) {
-                mCompose = ComposeFactory.getInstance()
+                mCompose = ComposeFactory.INSTANCE.instance
                 mCompose?.init(this)
                 // compose() returns a code, and only a value of zero or more means composing
                 // started. Only then are the dialog and the running flag set.

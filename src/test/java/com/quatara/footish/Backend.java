@@ -1,0 +1,82 @@
+package com.quatara.footish;
+
+import android.os.Looper;
+
+import com.google.gson.JsonObject;
+import com.google.gson.JsonParser;
+import com.magic.commonlib.utils.SPUtil;
+import com.quatara.footish.application.App;
+import com.quatara.footish.entity.login.LoginEntitiy;
+
+import java.util.HashMap;
+import java.util.Map;
+import java.util.concurrent.Callable;
+
+import server.FootishServer;
+
+import static org.junit.Assert.fail;
+import static org.robolectric.Shadows.shadowOf;
+
+/**
+ * Test access to the backend replacement: the one server of this JVM, other users acting on it, and
+ * waiting for the app's answers on the main looper.
+ */
+public final class Backend {
+
+    public static final FootishServer SERVER;
+
+    static {
+        try {
+            SERVER = FootishServer.shared();
+        } catch (java.io.IOException e) {
+            throw new ExceptionInInitializerError(e);
+        }
+    }
+
+    private Backend() {
+    }
+
+    /** Calls an endpoint in-process as whoever the params say and returns its retinfo. */
+    public static JsonObject call(String endpoint, String... keyValues) {
+        Map<String, String> params = new HashMap<>();
+        for (int i = 0; i < keyValues.length; i += 2) {
+            params.put(keyValues[i], keyValues[i + 1]);
+        }
+        JsonObject answer = JsonParser.parseString(SERVER.handle(endpoint, params)).getAsJsonObject();
+        if (!"ok".equals(answer.get("retval").getAsString())) {
+            throw new AssertionError(endpoint + ": " + answer);
+        }
+        return answer.get("retinfo").isJsonObject() ? answer.getAsJsonObject("retinfo") : new JsonObject();
+    }
+
+    /** Logs a user in on the server by phone (digits) and returns the profile with its sessionid. */
+    public static JsonObject login(String phone) {
+        String smsId = call("SMSSend", "type", "2", "phone", "86_" + phone).get("sms_id").getAsString();
+        return call("UserLogin", "authtype", "0", "token", "86_" + phone, "sms_id", smsId,
+                "code", SERVER.lastSmsCode(phone), "gps_latitude", "0", "gps_longitude", "0");
+    }
+
+    /** Logs a user in and stores the login in the app, as LoginActivity does. */
+    public static LoginEntitiy loginApp(String phone) {
+        LoginEntitiy entity = new com.google.gson.Gson().fromJson(login(phone), LoginEntitiy.class);
+        SPUtil.getInstance(App.mAppContext).putString("sessionid", entity.getSessionid());
+        SPUtil.getInstance(App.mAppContext).saveObject("login_entity", entity);
+        return entity;
+    }
+
+    /** Runs the main looper until the condition holds (the app's HTTP answers arrive there). */
+    public static void await(Callable<Boolean> condition) {
+        long end = System.currentTimeMillis() + 10000;
+        try {
+            while (!condition.call()) {
+                if (System.currentTimeMillis() > end) {
+                    fail("timed out waiting");
+                }
+                Thread.sleep(20);
+                shadowOf(Looper.getMainLooper()).idle();
+            }
+        } catch (Exception e) {
+            throw new AssertionError(e);
+        }
+    }
+}
