@@ -70,7 +70,7 @@ public final class Backend {
         try {
             while (!condition.call()) {
                 if (System.currentTimeMillis() > end) {
-                    fail("timed out waiting");
+                    fail("timed out waiting; latest toast: " + org.robolectric.shadows.ShadowToast.getTextOfLatestToast());
                 }
                 Thread.sleep(20);
                 shadowOf(Looper.getMainLooper()).idle();

@@ -1,0 +1,104 @@
+package com.quatara.footish.activity;
+
+import android.app.Activity;
+import android.widget.EditText;
+import android.widget.TextView;
+
+import com.magic.commonlib.utils.SPUtil;
+import com.quatara.footish.Backend;
+import com.quatara.footish.R;
+import com.quatara.footish.entity.eventbus.EventMessage;
+import com.quatara.footish.entity.login.LoginEntitiy;
+
+import org.greenrobot.eventbus.EventBus;
+import org.greenrobot.eventbus.Subscribe;
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowToast;
+
+import java.util.ArrayList;
+import java.util.List;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+/** Job 3: log in with a phone number and an SMS code. */
+@RunWith(RobolectricTestRunner.class)
+public class LoginActivityTest {
+
+    private final List<Integer> events = new ArrayList<>();
+    private LoginActivity activity;
+
+    @Before
+    public void setUp() {
+        EventBus.getDefault().register(this);
+        activity = Robolectric.buildActivity(LoginActivity.class).setup().get();
+    }
+
+    @After
+    public void tearDown() {
+        EventBus.getDefault().unregister(this);
+    }
+
+    @Subscribe
+    public void onEvent(EventMessage message) {
+        events.add(message.getWhat());
+    }
+
+    private void sendCode(String phone) {
+        ((EditText) activity.findViewById(R.id.login_edit_phone)).setText(phone);
+        activity.findViewById(R.id.cctv_login_send_checkcode).performClick();
+    }
+
+    private void submit(String code) {
+        ((EditText) activity.findViewById(R.id.et_login_edit_checkcode)).setText(code);
+        activity.findViewById(R.id.bt_login_submit).performClick();
+    }
+
+    @Test
+    public void logsInWithTheSmsCode() {
+        sendCode("13800000001");
+        Backend.await(() -> activity.getString(R.string.login_send_success).equals(ShadowToast.getTextOfLatestToast()));
+        assertEquals("60s", ((TextView) activity.findViewById(R.id.cctv_login_send_checkcode)).getText().toString());
+
+        submit(Backend.SERVER.lastSmsCode("13800000001"));
+        Backend.await(activity::isFinishing);
+
+        assertEquals(Activity.RESULT_OK, shadowOf(activity).getResultCode());
+        assertTrue(SPUtil.getInstance(activity).isLoginState());
+        LoginEntitiy stored = SPUtil.getInstance(activity).getObject("login_entity", LoginEntitiy.class);
+        assertEquals("86_13800000001", stored.getPhone());
+        assertEquals(activity.getFootLoveId(), stored.getFoot_love_id());
+        assertTrue(events.contains(1));
+    }
+
+    @Test
+    public void emptyPhoneShowsItsHintAndSendsNothing() {
+        sendCode("");
+        assertEquals(activity.getString(R.string.login_check_phone), ShadowToast.getTextOfLatestToast());
+        // no countdown: the send text stays and submitting still asks for the SMS first
+        submit("123456");
+        assertEquals(activity.getString(R.string.login_send_sms), ShadowToast.getTextOfLatestToast());
+    }
+
+    @Test
+    public void wrongCodeShowsTheServersErrorAndStays() {
+        sendCode("13800000002");
+        Backend.await(() -> activity.getString(R.string.login_send_success).equals(ShadowToast.getTextOfLatestToast()));
+        String right = Backend.SERVER.lastSmsCode("13800000002");
+        submit(right.equals("000000") ? "111111" : "000000");
+        Backend.await(() -> !activity.getString(R.string.login_send_success).equals(ShadowToast.getTextOfLatestToast()));
+
+        assertEquals("Wrong or expired verification code", ShadowToast.getTextOfLatestToast());
+        assertFalse(activity.isFinishing());
+        assertFalse(SPUtil.getInstance(activity).isLoginState());
+        assertNull(SPUtil.getInstance(activity).getObject("login_entity", LoginEntitiy.class));
+    }
+}

@@ -1,0 +1,36 @@
+package com.quatara.footish.application;
+
+import com.quatara.footish.Backend;
+import com.quatara.footish.api.HttpUtil;
+
+import java.lang.reflect.Field;
+
+import butterknife.internal.DebouncingOnClickListener;
+
+/**
+ * Robolectric takes this in place of App in every test: the backend replacement runs and the app
+ * is pointed at it before any screen starts.
+ */
+public class TestApp extends App {
+
+    @Override
+    public void onCreate() {
+        Backend.SERVER.baseUrl();
+        super.onCreate();
+        // Statics outlive a test's application in Robolectric: the HTTP singleton would keep the
+        // first test's preferences, and ButterKnife re-enables clicks through a main-looper post
+        // that a test ending right after a click never runs.
+        setStatic(HttpUtil.class, "mInstance", null);
+        setStatic(DebouncingOnClickListener.class, "enabled", true);
+    }
+
+    private static void setStatic(Class<?> owner, String name, Object value) {
+        try {
+            Field field = owner.getDeclaredField(name);
+            field.setAccessible(true);
+            field.set(null, value);
+        } catch (ReflectiveOperationException e) {
+            throw new IllegalStateException(e);
+        }
+    }
+}
