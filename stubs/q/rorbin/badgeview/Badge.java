@@ -9,6 +9,8 @@ public interface Badge {
     /** n > 0 shows the number (99+ above 99), -1 shows a plain dot, 0 hides the badge. */
     Badge setBadgeNumber(int badgeNum);
 
+    int getBadgeNumber();
+
     Badge setBadgeTextSize(float size, boolean isSpValue);
 
     /** Gravity.TOP/BOTTOM with START/END (or LEFT/RIGHT): the corner of the target it sits in. */

@@ -2,15 +2,22 @@ package com.quatara.footish;
 
 import android.os.Looper;
 
+import com.alibaba.sdk.android.vod.upload.VODSVideoUploadCallback;
+import com.alibaba.sdk.android.vod.upload.VODSVideoUploadClientImpl;
+import com.alibaba.sdk.android.vod.upload.session.VodSessionCreateInfo;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
 import com.magic.commonlib.utils.SPUtil;
 import com.quatara.footish.application.App;
 import com.quatara.footish.entity.login.LoginEntitiy;
 
+import java.io.File;
+import java.nio.file.Files;
 import java.util.HashMap;
 import java.util.Map;
 import java.util.concurrent.Callable;
+import java.util.concurrent.CompletableFuture;
+import java.util.concurrent.TimeUnit;
 
 import server.FootishServer;
 
@@ -62,6 +69,62 @@ public final class Backend {
         SPUtil.getInstance(App.mAppContext).putString("sessionid", entity.getSessionid());
         SPUtil.getInstance(App.mAppContext).saveObject("login_entity", entity);
         return entity;
+    }
+
+    /** Uploads a tiny video and cover through the VOD stand-in and publishes them as a public work of
+     *  the session's user; returns the work_id. */
+    public static String publishWork(String session, String title) {
+        return publishWork(session, title, "0", "0");
+    }
+
+    /** The same, published from the given GPS position (as the recorder sends it). */
+    public static String publishWork(String session, String title, String latitude, String longitude) {
+        JsonObject token = call("WorkUploadToken", "sessionid", session);
+        final CompletableFuture<String> videoId = new CompletableFuture<>();
+        try {
+            File video = File.createTempFile("work", ".mp4");
+            File image = File.createTempFile("work", ".jpg");
+            Files.write(video.toPath(), new byte[]{1});
+            Files.write(image.toPath(), new byte[]{2});
+            video.deleteOnExit();
+            image.deleteOnExit();
+            new VODSVideoUploadClientImpl(null).uploadWithVideoAndImg(new VodSessionCreateInfo.Builder()
+                    .setVideoPath(video.getPath()).setImagePath(image.getPath())
+                    .setAccessKeyId(token.get("accessKeyId").getAsString())
+                    .setAccessKeySecret(token.get("accessKeySecret").getAsString())
+                    .setSecurityToken(token.get("securityToken").getAsString())
+                    .setExpriedTime(token.get("expiration").getAsString()).build(), new VODSVideoUploadCallback() {
+                @Override
+                public void onUploadSucceed(String id, String imageUrl) {
+                    videoId.complete(id);
+                }
+
+                @Override
+                public void onUploadFailed(String code, String message) {
+                    videoId.completeExceptionally(new AssertionError(code + ": " + message));
+                }
+
+                @Override
+                public void onUploadProgress(long uploadedSize, long totalSize) {
+                }
+
+                @Override
+                public void onSTSTokenExpried() {
+                }
+
+                @Override
+                public void onUploadRetry(String code, String message) {
+                }
+
+                @Override
+                public void onUploadRetryResume() {
+                }
+            });
+            return call("WorkPublish", "sessionid", session, "video_id", videoId.get(10, TimeUnit.SECONDS), "title", title,
+                    "permission", "0", "gps_latitude", latitude, "gps_longitude", longitude).get("work_id").getAsString();
+        } catch (Exception e) {
+            throw new AssertionError(e);
+        }
     }
 
     /** Runs the main looper until the condition holds (the app's HTTP answers arrive there). */

@@ -247,7 +247,9 @@ class HomeActivity : BaseActivity() {
         uploadInfoEntity = intent?.getParcelableExtra("upload_data")
         if (null != uploadInfoEntity) {
             // Checking the focus tab fires the checked-change listener, which hands
-            // uploadInfoEntity to TabFocusFragment.
+            // uploadInfoEntity to TabFocusFragment; cleared first, as checking the tab already
+            // shown fires nothing.
+            findViewById<RadioGroup>(R.id.rg_bottom).clearCheck()
             findViewById<RadioGroup>(R.id.rg_bottom).check(R.id.rb_focus)
         }
     }

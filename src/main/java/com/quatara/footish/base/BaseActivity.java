@@ -89,6 +89,8 @@ public abstract class BaseActivity extends AppCompatActivity implements View.OnC
         }
         if (mDialog == null) {
             mDialog = new ProgressDialog(this);
+            // back on the dialog goes on to the screen's onBackPressed (it cancels a running compose)
+            mDialog.setOnCancelListener(dialog -> onBackPressed());
         }
         if (mDialog instanceof ProgressDialog) {
             ((ProgressDialog) mDialog).setMessage(msg);

@@ -330,7 +330,7 @@ class VideoFragment : BaseFragment(), View.OnClickListener, WatchView {
                 mDetailList.add(it)
             }
             startActivity(Intent(mActivity, PlayerActivity::class.java).apply {
-                putExtra("data_string", footLoveId)
+                putExtra("data_string", mFootLoveId)
                 putExtra("type", 2)
                 putExtra("data_int", position)
                 putParcelableArrayListExtra("data_video_list", mDetailList)

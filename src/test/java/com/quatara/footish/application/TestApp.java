@@ -2,10 +2,13 @@ package com.quatara.footish.application;
 
 import com.quatara.footish.Backend;
 import com.quatara.footish.api.HttpUtil;
+import com.quatara.footish.widget.player.NiceVideoPlayerManager;
 
 import java.lang.reflect.Field;
 
 import butterknife.internal.DebouncingOnClickListener;
+
+import org.greenrobot.eventbus.EventBus;
 
 /**
  * Robolectric takes this in place of App in every test: the backend replacement runs and the app
@@ -22,6 +25,8 @@ public class TestApp extends App {
         // that a test ending right after a click never runs.
         setStatic(HttpUtil.class, "mInstance", null);
         setStatic(DebouncingOnClickListener.class, "enabled", true);
+        setStatic(NiceVideoPlayerManager.class, "sInstance", null); // else the last test's player is "current"
+        setStatic(EventBus.class, "defaultInstance", null); // else the last test's screens still listen
     }
 
     private static void setStatic(Class<?> owner, String name, Object value) {

@@ -1,0 +1,133 @@
+package com.quatara.footish.activity.recorder;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.graphics.Color;
+import android.support.v7.widget.RecyclerView;
+import android.widget.TextView;
+
+import com.quatara.footish.Backend;
+import com.quatara.footish.R;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowMediaScannerConnection;
+import org.robolectric.shadows.ShadowToast;
+
+import java.io.File;
+import java.nio.file.Files;
+
+import static org.junit.Assert.assertArrayEquals;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+/** Job 55 (and N12's gallery listing and media scan): local media instead of a recording. */
+@RunWith(RobolectricTestRunner.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+public class ChooseResourceActivityTest {
+
+    @Before
+    public void setUp() {
+        LocalMedia.install();
+    }
+
+    private static ChooseResourceActivity open(Intent intent, int rows) {
+        ChooseResourceActivity activity = (intent == null ? Robolectric.buildActivity(ChooseResourceActivity.class)
+                : Robolectric.buildActivity(ChooseResourceActivity.class, intent)).setup().get();
+        Backend.await(() -> activity.findViewById(R.id.cv_video) != null
+                && list(activity, R.id.cv_video).getAdapter().getItemCount()
+                + list(activity, R.id.cv_picture).getAdapter().getItemCount() == rows);
+        return activity;
+    }
+
+    private static RecyclerView list(Activity activity, int id) {
+        return activity.findViewById(id);
+    }
+
+    /** Row i of a list, as laid out on screen. */
+    private static android.view.View row(Activity activity, int listId, int i) {
+        RecyclerView list = list(activity, listId);
+        list.measure(0, 0);
+        list.layout(0, 0, 1080, 1920);
+        return list.findViewHolderForAdapterPosition(i).itemView;
+    }
+
+    private static void tap(Activity activity, int listId, int i) {
+        row(activity, listId, i).performClick();
+    }
+
+    private static Intent next(Activity activity, Class<?> screen) {
+        Intent intent = shadowOf(activity).getNextStartedActivity();
+        assertEquals(screen.getName(), intent.getComponent().getClassName());
+        return intent;
+    }
+
+    @Test
+    public void localVideoIsCroppedAndOpensThePreview() throws Exception {
+        String video = LocalMedia.video("walk.mp4", 15000, Color.RED);
+        RecorderActivity recorder = Robolectric.buildActivity(RecorderActivity.class).setup().get();
+        recorder.findViewById(R.id.ll_local).performClick();
+        ChooseResourceActivity choose = open(next(recorder, ChooseResourceActivity.class), 1);
+        assertEquals("0:15", ((TextView) row(choose, R.id.cv_video, 0).findViewById(R.id.tv_duration)).getText().toString());
+
+        tap(choose, R.id.cv_video, 0);
+        CropVideoActivity crop = Robolectric.buildActivity(CropVideoActivity.class, next(choose, CropVideoActivity.class)).setup().get();
+        assertEquals("Selected 15 s", ((TextView) crop.findViewById(R.id.tv_time)).getText().toString());
+        crop.findViewById(R.id.btn_next).performClick();
+
+        Backend.await(() -> shadowOf(crop).peekNextStartedActivity() != null);
+        String output = next(crop, RecordOverPreviewActivity.class).getStringExtra("video_path");
+        assertTrue(output, output.matches(".*/DCIM/crop_\\d+\\.mp4"));
+        assertArrayEquals(Files.readAllBytes(new File(video).toPath()), Files.readAllBytes(new File(output).toPath()));
+        assertTrue(ShadowMediaScannerConnection.getSavedPaths().contains(output));
+    }
+
+    @Test
+    public void threePhotosAreComposedIntoAVideo() {
+        LocalMedia.photo("a.jpg", Color.RED);
+        LocalMedia.photo("b.jpg", Color.GREEN);
+        LocalMedia.photo("c.jpg", Color.BLUE);
+        ChooseResourceActivity activity = open(null, 3);
+        activity.findViewById(R.id.tv_picture).performClick();
+        for (int i = 0; i < 3; i++) {
+            tap(activity, R.id.cv_picture, i);
+        }
+        assertEquals(3, list(activity, R.id.cv_selPicture).getAdapter().getItemCount());
+        activity.findViewById(R.id.btn_next).performClick();
+
+        Backend.await(() -> shadowOf(activity).peekNextStartedActivity() != null);
+        String output = next(activity, RecordOverPreviewActivity.class).getStringExtra("video_path");
+        assertEquals(activity.getMOutputPath(), output);
+        assertTrue(new File(output).length() > 0);
+    }
+
+    @Test
+    public void tooShortVideoAndTooFewPhotosGoNowhere() {
+        LocalMedia.video("short.mp4", 5000, Color.RED);
+        LocalMedia.photo("a.jpg", Color.RED);
+        LocalMedia.photo("b.jpg", Color.GREEN);
+        LocalMedia.photo("c.jpg", Color.BLUE);
+        ChooseResourceActivity activity = open(null, 4);
+        tap(activity, R.id.cv_video, 0);
+        assertEquals(activity.getString(R.string.video_too_sort), ShadowToast.getTextOfLatestToast());
+
+        // three picked, then the second dropped from the strip: the third becomes number 2
+        activity.findViewById(R.id.tv_picture).performClick();
+        for (int i = 0; i < 3; i++) {
+            tap(activity, R.id.cv_picture, i);
+        }
+        row(activity, R.id.cv_selPicture, 1).findViewById(R.id.iv_delete).performClick();
+        assertEquals(2, list(activity, R.id.cv_selPicture).getAdapter().getItemCount());
+        assertEquals("2", ((TextView) row(activity, R.id.cv_picture, 1).findViewById(R.id.tv_selTv)).getText().toString());
+
+        activity.findViewById(R.id.btn_next).performClick();
+        assertEquals(activity.getString(R.string.image_count_not_enough), ShadowToast.getTextOfLatestToast());
+        assertNull(shadowOf(activity).getNextStartedActivity());
+    }
+}

@@ -1,0 +1,133 @@
+package com.quatara.footish.activity.recorder;
+
+import android.content.ContentProvider;
+import android.content.ContentValues;
+import android.database.Cursor;
+import android.database.MatrixCursor;
+import android.graphics.Bitmap;
+import android.media.MediaMetadataRetriever;
+import android.net.Uri;
+import android.os.Environment;
+import android.provider.MediaStore;
+
+import org.robolectric.Robolectric;
+import org.robolectric.shadows.ShadowMediaMetadataRetriever;
+import org.robolectric.shadows.ShadowMediaPlayer;
+import org.robolectric.shadows.util.DataSource;
+
+import java.io.File;
+import java.io.FileOutputStream;
+import java.io.IOException;
+import java.util.ArrayList;
+import java.util.List;
+
+/**
+ * The device's gallery for the recorder tests: real files under the external storage, listed by a
+ * MediaStore provider, with the metadata, frames and playback that Robolectric's media retriever
+ * and player give for a video (they don't decode files).
+ */
+public class LocalMedia extends ContentProvider {
+    private static final List<ContentValues> ROWS = new ArrayList<>();
+
+    /** Empties the gallery and serves it under MediaStore's authority. */
+    static void install() {
+        ROWS.clear();
+        Robolectric.setupContentProvider(LocalMedia.class, MediaStore.AUTHORITY);
+    }
+
+    /** A video file of durationMs, one frame of the given colour a second, listed in the gallery. */
+    static String video(String name, int durationMs, int color) {
+        String path = write(name, new byte[4096]);
+        ShadowMediaMetadataRetriever.addMetadata(path, MediaMetadataRetriever.METADATA_KEY_DURATION, "" + durationMs);
+        ShadowMediaMetadataRetriever.addMetadata(path, MediaMetadataRetriever.METADATA_KEY_VIDEO_WIDTH, "540");
+        ShadowMediaMetadataRetriever.addMetadata(path, MediaMetadataRetriever.METADATA_KEY_VIDEO_HEIGHT, "960");
+        frames(path, durationMs, color);
+        ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(path), new ShadowMediaPlayer.MediaInfo(durationMs, 0));
+        ContentValues row = row(path, "video/mp4");
+        row.put(MediaStore.Video.Media.DURATION, durationMs);
+        return path;
+    }
+
+    /** Gives an existing file (an engine's output) the frames of a video of durationMs. */
+    static void frames(String path, int durationMs, int color) {
+        Bitmap frame = Bitmap.createBitmap(54, 96, Bitmap.Config.ARGB_8888);
+        frame.eraseColor(color);
+        for (long ms = 0; ms <= durationMs; ms += 1000) {
+            ShadowMediaMetadataRetriever.addFrame(path, ms * 1000, frame);
+        }
+    }
+
+    /** A JPEG picture of the given colour, listed in the gallery. */
+    static String photo(String name, int color) {
+        Bitmap bitmap = Bitmap.createBitmap(60, 80, Bitmap.Config.ARGB_8888);
+        bitmap.eraseColor(color);
+        java.io.ByteArrayOutputStream jpeg = new java.io.ByteArrayOutputStream();
+        bitmap.compress(Bitmap.CompressFormat.JPEG, 90, jpeg);
+        String path = write(name, jpeg.toByteArray());
+        row(path, "image/jpeg");
+        return path;
+    }
+
+    private static String write(String name, byte[] data) {
+        File file = new File(Environment.getExternalStorageDirectory(), "DCIM/Camera/" + name);
+        file.getParentFile().mkdirs();
+        try (FileOutputStream out = new FileOutputStream(file)) {
+            out.write(data);
+        } catch (IOException e) {
+            throw new AssertionError(e);
+        }
+        return file.getAbsolutePath();
+    }
+
+    private static ContentValues row(String path, String mimeType) {
+        ContentValues row = new ContentValues();
+        row.put(MediaStore.MediaColumns._ID, ROWS.size() + 1);
+        row.put(MediaStore.MediaColumns.DATA, path);
+        row.put(MediaStore.MediaColumns.MIME_TYPE, mimeType);
+        row.put(MediaStore.MediaColumns.TITLE, new File(path).getName());
+        row.put(MediaStore.MediaColumns.DATE_ADDED, ROWS.size() + 1);
+        ROWS.add(row);
+        return row;
+    }
+
+    @Override
+    public Cursor query(Uri uri, String[] projection, String selection, String[] args, String sortOrder) {
+        String type = uri.getPathSegments().get(1).equals("video") ? "video/" : "image/";
+        MatrixCursor cursor = new MatrixCursor(projection);
+        for (ContentValues row : ROWS) {
+            if (row.getAsString(MediaStore.MediaColumns.MIME_TYPE).startsWith(type)) {
+                Object[] values = new Object[projection.length];
+                for (int i = 0; i < projection.length; i++) {
+                    values[i] = row.get(projection[i]);
+                }
+                cursor.addRow(values);
+            }
+        }
+        return cursor;
+    }
+
+    @Override
+    public boolean onCreate() {
+        return true;
+    }
+
+    @Override
+    public String getType(Uri uri) {
+        return null;
+    }
+
+    @Override
+    public Uri insert(Uri uri, ContentValues values) {
+        return null;
+    }
+
+    @Override
+    public int delete(Uri uri, String selection, String[] args) {
+        return 0;
+    }
+
+    @Override
+    public int update(Uri uri, ContentValues values, String selection, String[] args) {
+        return 0;
+    }
+}

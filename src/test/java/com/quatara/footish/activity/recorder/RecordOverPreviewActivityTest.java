@@ -1,0 +1,106 @@
+package com.quatara.footish.activity.recorder;
+
+import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.BitmapFactory;
+import android.graphics.Color;
+import android.media.MediaPlayer;
+import android.os.SystemClock;
+import android.support.constraint.ConstraintLayout;
+import android.view.MotionEvent;
+import android.view.SurfaceHolder;
+import android.view.SurfaceView;
+import android.view.View;
+import android.widget.LinearLayout;
+
+import com.quatara.footish.Backend;
+import com.quatara.footish.R;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowMediaMetadataRetriever;
+import org.robolectric.shadows.ShadowSurfaceView;
+
+import java.lang.reflect.Field;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+/** Jobs 56 and 57: the finished video plays, and it goes on to publishing with its first or a chosen frame. */
+@RunWith(RobolectricTestRunner.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+public class RecordOverPreviewActivityTest {
+
+    private static Intent next(android.app.Activity activity, Class<?> screen) {
+        Intent intent = shadowOf(activity).getNextStartedActivity();
+        assertEquals(screen.getName(), intent.getComponent().getClassName());
+        return intent;
+    }
+
+    /** The centre colour of the cover the publish screen is given. */
+    private static int coverColor(Intent publish) {
+        Bitmap cover = BitmapFactory.decodeFile(publish.getStringExtra("photo_path"));
+        return cover.getPixel(cover.getWidth() / 2, cover.getHeight() / 2);
+    }
+
+    private static void assertColor(int expected, int actual) {
+        assertTrue(Integer.toHexString(actual), Math.abs(Color.red(expected) - Color.red(actual)) < 16
+                && Math.abs(Color.green(expected) - Color.green(actual)) < 16);
+    }
+
+    @Test
+    public void previewLoopsAndNextPublishesWithTheFirstFrame() throws Exception {
+        String video = LocalMedia.video("result.mp4", 12000, Color.RED);
+        RecordOverPreviewActivity activity = Robolectric.buildActivity(RecordOverPreviewActivity.class,
+                new Intent().putExtra("video_path", video)).setup().get();
+        ShadowSurfaceView.FakeSurfaceHolder holder = shadowOf((SurfaceView) activity.findViewById(R.id.surfaceView)).getFakeSurfaceHolder();
+        for (SurfaceHolder.Callback callback : holder.getCallbacks()) {
+            callback.surfaceCreated(holder);
+        }
+        Field field = RecordOverPreviewActivity.class.getDeclaredField("mPlayer");
+        field.setAccessible(true);
+        MediaPlayer player = (MediaPlayer) field.get(activity);
+        assertTrue(player.isPlaying());
+        shadowOf(player).invokeCompletionListener();
+        assertTrue(player.isPlaying());
+
+        activity.findViewById(R.id.btn_next).performClick();
+        Intent publish = next(activity, PublishVideoActivity.class);
+        assertEquals(video, publish.getStringExtra("video_path"));
+        assertColor(Color.RED, coverColor(publish));
+    }
+
+    @Test
+    public void aChosenFrameBecomesTheCover() {
+        String video = LocalMedia.video("result.mp4", 16000, Color.RED);
+        RecordOverPreviewActivity preview = Robolectric.buildActivity(RecordOverPreviewActivity.class,
+                new Intent().putExtra("video_path", video)).setup().get();
+        preview.findViewById(R.id.tv_chooseBg).performClick();
+        ChooseVideoBgActivity activity = Robolectric.buildActivity(ChooseVideoBgActivity.class,
+                next(preview, ChooseVideoBgActivity.class)).setup().get();
+        LinearLayout strip = activity.findViewById(R.id.ll_cover);
+        Backend.await(() -> strip.getChildCount() == 8 && activity.findViewById(R.id.iv_cover).getTag() != null);
+
+        // a tap three quarters along the strip picks the frame at 12 s, in the seventh cell
+        float x = strip.getWidth() * 0.75f;
+        long time = (long) (16000L * x / strip.getWidth());
+        Bitmap green = Bitmap.createBitmap(54, 96, Bitmap.Config.ARGB_8888);
+        green.eraseColor(Color.GREEN);
+        ShadowMediaMetadataRetriever.addFrame(video, time * 1000, green);
+        Object shown = activity.findViewById(R.id.iv_cover).getTag();
+        long now = SystemClock.uptimeMillis();
+        strip.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_UP, x, 10, 0));
+        Backend.await(() -> activity.findViewById(R.id.iv_cover).getTag() != shown);
+        View marker = activity.findViewById(R.id.iv_selected);
+        assertEquals(6 * marker.getLayoutParams().width, ((ConstraintLayout.LayoutParams) marker.getLayoutParams()).leftMargin);
+
+        activity.findViewById(R.id.tv_sure).performClick();
+        Intent publish = next(activity, PublishVideoActivity.class);
+        assertEquals(video, publish.getStringExtra("video_path"));
+        assertColor(Color.GREEN, coverColor(publish));
+    }
+}
