@@ -475,7 +475,7 @@ class PlayerActivity : BaseActivity(), View.OnClickListener, WatchView {
         params["gps_latitude"] = mLocation.latitude.toString()
         params["start"] = "" + mNextIndex.toString()
         params["count"] = "20"
-        HttpUtil.getInstance(mActivity).get("UserWorkList", params, RecommendVideoRoot::class.java,
+        HttpUtil.getInstance(mActivity).get("WorkNearBy", params, RecommendVideoRoot::class.java,
                 object : RequestCallback<RecommendVideoRoot>() {
                     override fun onSuccess(result: RecommendVideoRoot?) {
                         if (result != null) {
@@ -571,7 +571,7 @@ class PlayerActivity : BaseActivity(), View.OnClickListener, WatchView {
                     mDetailList.add(it)
                 }
                 val intent = Intent(mActivity, PlayerActivity::class.java)
-                intent.putExtra("data_string", mUserId)
+                intent.putExtra("data_string", mFootLoveId)
                 intent.putExtra("type", 2)
                 intent.putExtra("data_int", position)
                 intent.putParcelableArrayListExtra("data_video_list", mDetailList)

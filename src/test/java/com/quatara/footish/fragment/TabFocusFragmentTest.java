@@ -30,6 +30,7 @@ import java.nio.file.Files;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -139,6 +140,11 @@ public class TabFocusFragmentTest {
         assertEquals("0%", text(row, R.id.tv_progressbar));
         assertEquals("kea6 flight", text(row, R.id.follow_item_title));
         assertFalse(refresh.autoRefresh()); // no pull-refresh while uploading
+        while (shadowOf(home).getNextStartedActivity() != null) {
+            // the home screen's permission requests
+        }
+        row.performClick();
+        assertNull(shadowOf(home).getNextStartedActivity()); // a row still uploading doesn't play
 
         Backend.await(() -> home.getString(R.string.upload_success).equals(ShadowToast.getTextOfLatestToast())
                 && adapter(home).getItemCount() == 1 && !adapter(home).getList().get(0).getIs_uploading());

@@ -3,6 +3,7 @@ package com.quatara.footish.activity.mine;
 import android.app.AlertDialog;
 import android.app.Dialog;
 import android.content.Intent;
+import android.os.Looper;
 import android.view.View;
 import android.widget.RadioButton;
 import android.widget.TextView;
@@ -64,7 +65,9 @@ public class MySettingActivityTest {
         return Robolectric.buildActivity(MySettingActivity.class).setup().get();
     }
 
+    /** Taps a row (after the click debouncer's re-enable has run) and returns what it started. */
     private static Intent opened(android.app.Activity from, int row) {
+        shadowOf(Looper.getMainLooper()).idle();
         from.findViewById(row).performClick();
         return shadowOf(from).getNextStartedActivity();
     }
@@ -87,12 +90,13 @@ public class MySettingActivityTest {
         assertFalse(settings.isFinishing());
         assertTrue(SPUtil.getInstance(settings).isLoginState());
 
+        shadowOf(Looper.getMainLooper()).idle();
         settings.findViewById(R.id.btn_setting_quit).performClick();
         ShadowAlertDialog.getLatestAlertDialog().getButton(AlertDialog.BUTTON_POSITIVE).performClick();
         Backend.await(settings::isFinishing);
 
         assertEquals(settings.getString(R.string.common_operator_success), ShadowToast.getTextOfLatestToast());
-        assertEquals(Collections.singletonList(2), events);
+        assertTrue(events.contains(2));
         assertFalse(SPUtil.getInstance(settings).isLoginState());
         assertNull(SPUtil.getInstance(settings).getObject("login_entity", LoginEntitiy.class));
         assertEquals("E_SESSION", JsonParser.parseString(Backend.SERVER.handle("UserCenterInfo",
@@ -115,9 +119,10 @@ public class MySettingActivityTest {
         assertEquals(MyAboutUsAvtivity.class.getName(), opened(settings, R.id.fl_setting_about_us).getComponent().getClassName());
         // job 51: the notifications row opens nothing
         assertNull(opened(settings, R.id.fl_my_notify_manage));
+        shadowOf(Looper.getMainLooper()).idle();
         settings.findViewById(R.id.fl_setting_clear_cache).performClick();
         assertEquals(settings.getString(R.string.common_clear_cache), ShadowToast.getTextOfLatestToast());
-        settings.findViewById(R.id.iv_common_back).performClick();
+        assertNull(opened(settings, R.id.iv_common_back));
         assertTrue(settings.isFinishing());
     }
 

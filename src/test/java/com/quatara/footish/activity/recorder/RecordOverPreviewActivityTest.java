@@ -27,6 +27,7 @@ import org.robolectric.shadows.ShadowSurfaceView;
 import java.lang.reflect.Field;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -64,9 +65,11 @@ public class RecordOverPreviewActivityTest {
         Field field = RecordOverPreviewActivity.class.getDeclaredField("mPlayer");
         field.setAccessible(true);
         MediaPlayer player = (MediaPlayer) field.get(activity);
-        assertTrue(player.isPlaying());
+        Backend.await(player::isPlaying);
+        // at the end it starts over
         shadowOf(player).invokeCompletionListener();
-        assertTrue(player.isPlaying());
+        assertFalse(player.isPlaying());
+        Backend.await(player::isPlaying);
 
         activity.findViewById(R.id.btn_next).performClick();
         Intent publish = next(activity, PublishVideoActivity.class);

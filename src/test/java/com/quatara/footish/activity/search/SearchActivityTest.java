@@ -115,7 +115,7 @@ public class SearchActivityTest {
     }
 
     @Test
-    public void tappingAHotWordSearchesItAndKeepsIt() {
+    public void aHotWordWithNoMatchShowsTheEmptyViewAndIsKept() {
         for (int i = 0; i < 3; i++) {
             Backend.call("KeywordSearch", "keyword", "wombat6");
         }
