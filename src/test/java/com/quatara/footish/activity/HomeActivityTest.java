@@ -91,11 +91,15 @@ public class HomeActivityTest {
 
     @Test
     public void unreadCountShowsOnTheMessagesTabAndLogoutReturnsHome() {
-        Backend.loginApp("13910000003");
+        LoginEntitiy me = Backend.loginApp("13910000003");
+        Backend.call("UserFollowAction", "sessionid", Backend.login("13910000005").get("sessionid").getAsString(),
+                "to_foot_love_id", me.getFoot_love_id(), "follow", "1");
+        int unread = Backend.call("MessageNewReadStatus", "sessionid", me.getSessionid()).get("all_msg_num").getAsInt();
         start();
-        EventBus.getDefault().post(new EventMessage(EventMessage.MSG_UNREAD, 3));
+        // the message tab's count request posts event 5
         ViewGroup anchor = (ViewGroup) home.findViewById(R.id.space_message).getParent();
-        assertEquals(3, ((QBadgeView) anchor.getChildAt(1)).getBadgeNumber());
+        Backend.await(() -> ((QBadgeView) anchor.getChildAt(1)).getBadgeNumber() == unread);
+        assertTrue(unread > 1);
 
         home.findViewById(R.id.rb_my).performClick();
         EventBus.getDefault().post(new EventMessage(EventMessage.MSG_LOGOUT));

@@ -70,6 +70,7 @@ public class MyModifyActivityTest {
         DatePickerDialog picker = (DatePickerDialog) ShadowDialog.getLatestDialog();
         picker.updateDate(1999, 3, 2);
         picker.getButton(DatePickerDialog.BUTTON_POSITIVE).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
         assertEquals("1999-4-2", ((TextView) modify.findViewById(R.id.tv_modify_birthday)).getText().toString());
         ((EditText) modify.findViewById(R.id.edit_modify_sign)).setText("on the road");
         tap(modify, R.id.common_func_btn);
