@@ -38,9 +38,8 @@ public class HomeActivityTest {
 
     private HomeActivity home;
 
-    private HomeActivity start() {
+    private void start() {
         home = Robolectric.buildActivity(HomeActivity.class).setup().get();
-        return home;
     }
 
     private int page() {

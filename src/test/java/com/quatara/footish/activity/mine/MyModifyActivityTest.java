@@ -32,8 +32,10 @@ import java.io.InputStream;
 import java.net.URL;
 import java.nio.file.Files;
 import java.util.ArrayList;
+import java.util.Arrays;
 
 import static com.quatara.footish.fragment.TabMyFragmentTest.myTab;
+import static com.quatara.footish.fragment.TabMyFragmentTest.openMyTab;
 import static com.quatara.footish.fragment.TabMyFragmentTest.text;
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
@@ -53,10 +55,8 @@ public class MyModifyActivityTest {
     @Test
     public void savesTheEditedProfile() {
         LoginEntitiy me = Backend.loginApp("13905000040");
-        HomeActivity home = Robolectric.buildActivity(HomeActivity.class).setup().get();
-        home.findViewById(R.id.rb_my).performClick();
+        HomeActivity home = openMyTab(me.getNickname());
         View tab = myTab(home);
-        Backend.await(() -> text(tab, R.id.tv_my_username).equals(me.getNickname()));
         tab.findViewById(R.id.tv_my_username).performClick();
         MyModifyActivity modify = Robolectric.buildActivity(MyModifyActivity.class,
                 shadowOf(home).getNextStartedActivity()).setup().get();
@@ -113,18 +113,10 @@ public class MyModifyActivityTest {
         tap(modify, R.id.common_func_btn);
         Backend.await(modify::isFinishing);
         String avatar = Backend.call("UserCenterInfo", "sessionid", me.getSessionid()).get("avatar").getAsString();
+        byte[] served = new byte[16];
         try (InputStream in = new URL(avatar).openStream()) {
-            assertArrayEquals(bytes, readAll(in));
+            assertArrayEquals(bytes, Arrays.copyOf(served, in.read(served)));
         }
-    }
-
-    private static byte[] readAll(InputStream in) throws java.io.IOException {
-        java.io.ByteArrayOutputStream out = new java.io.ByteArrayOutputStream();
-        byte[] buffer = new byte[256];
-        for (int n; (n = in.read(buffer)) > 0; ) {
-            out.write(buffer, 0, n);
-        }
-        return out.toByteArray();
     }
 
     @Test

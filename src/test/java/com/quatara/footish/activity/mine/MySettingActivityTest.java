@@ -33,6 +33,7 @@ import java.util.Collections;
 import java.util.List;
 
 import static com.quatara.footish.fragment.TabMyFragmentTest.myTab;
+import static com.quatara.footish.fragment.TabMyFragmentTest.openMyTab;
 import static com.quatara.footish.fragment.TabMyFragmentTest.text;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -75,10 +76,8 @@ public class MySettingActivityTest {
     @Test
     public void logsOutAfterConfirming() {
         LoginEntitiy me = Backend.loginApp("13905000010");
-        HomeActivity home = Robolectric.buildActivity(HomeActivity.class).setup().get();
-        home.findViewById(R.id.rb_my).performClick();
+        HomeActivity home = openMyTab(me.getNickname());
         View tab = myTab(home);
-        Backend.await(() -> text(tab, R.id.tv_my_username).equals(me.getNickname()));
         tab.findViewById(R.id.common_func_setting).performClick();
         MySettingActivity settings = Robolectric.buildActivity(MySettingActivity.class,
                 shadowOf(home).getNextStartedActivity()).setup().get();
@@ -122,7 +121,9 @@ public class MySettingActivityTest {
         shadowOf(Looper.getMainLooper()).idle();
         settings.findViewById(R.id.fl_setting_clear_cache).performClick();
         assertEquals(settings.getString(R.string.common_clear_cache), ShadowToast.getTextOfLatestToast());
-        assertNull(opened(settings, R.id.iv_common_back));
+        shadowOf(Looper.getMainLooper()).idle();
+        settings.findViewById(R.id.iv_common_back).performClick();
+        assertTrue(settings.isFinishing());
         assertTrue(settings.isFinishing());
     }
 

@@ -40,9 +40,7 @@ public class CropVideoActivityTest {
         ShadowDialog.getLatestDialog().onBackPressed();
         Backend.await(activity::isFinishing);
         controller.pause().stop().destroy();
-        try (FileOutputStream feed = new FileOutputStream(video)) {
-            feed.write(new byte[4096]);
-        }
+        new FileOutputStream(video).close();  // lets the engine open its input
         Backend.await(() -> Thread.getAllStackTraces().keySet().stream().noneMatch(t -> t.getName().equals("AliyunCrop")));
 
         assertNull(shadowOf(activity).getNextStartedActivity());
