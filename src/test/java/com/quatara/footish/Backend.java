@@ -35,6 +35,9 @@ public final class Backend {
     static {
         try {
             SERVER = FootishServer.shared();
+            // Each Robolectric sandbox (e.g. native graphics mode) loads its own server: point this
+            // sandbox's app at it before its ApiParams freezes the URL.
+            System.setProperty("footish.api", SERVER.baseUrl());
         } catch (java.io.IOException e) {
             throw new ExceptionInInitializerError(e);
         }

@@ -1,5 +1,6 @@
 package com.quatara.footish.dialog;
 
+import android.app.Dialog;
 import android.view.View;
 import android.widget.TextView;
 
@@ -44,9 +45,10 @@ public class MyShowMoreDialogTest {
         assertEquals(View.GONE, activity.findViewById(R.id.layout_more).getVisibility());
 
         TextView block = blockItem();
+        Dialog menu = ShadowDialog.getLatestDialog();
         assertEquals(activity.getString(R.string.my_pull_black), block.getText().toString());
         tap(block);
-        assertFalse(ShadowDialog.getLatestDialog().isShowing());
+        assertFalse(menu.isShowing());
         Backend.await(() -> activity.getString(R.string.common_operator_success).equals(ShadowToast.getTextOfLatestToast()));
         assertEquals(1, blockedOnServer(session, id));
         // the profile reloads after the toast: the label turns once the new state has arrived

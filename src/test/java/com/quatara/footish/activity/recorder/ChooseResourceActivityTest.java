@@ -2,7 +2,8 @@ package com.quatara.footish.activity.recorder;
 
 import android.app.Activity;
 import android.content.Intent;
-import android.graphics.Color;
+import android.graphics.Bitmap;
+import android.graphics.BitmapFactory;
 import android.support.v7.widget.RecyclerView;
 import android.widget.TextView;
 
@@ -14,11 +15,17 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.annotation.Config;
+import org.robolectric.annotation.Implementation;
+import org.robolectric.annotation.Implements;
+import org.robolectric.shadows.ShadowBitmapFactory;
 import org.robolectric.shadows.ShadowMediaScannerConnection;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
+import java.io.FileInputStream;
+import java.io.IOException;
+import java.io.InputStream;
 import java.nio.file.Files;
 
 import static org.junit.Assert.assertArrayEquals;
@@ -29,8 +36,23 @@ import static org.robolectric.Shadows.shadowOf;
 
 /** Job 55 (and N12's gallery listing and media scan): local media instead of a recording. */
 @RunWith(RobolectricTestRunner.class)
-@GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class ChooseResourceActivityTest {
+
+    /**
+     * Android's decodeFile reads the file through decodeStream, which tells the picture's type;
+     * Robolectric's own decodeFile leaves the type out, and the importer refuses a picture without one.
+     */
+    @Implements(BitmapFactory.class)
+    public static class ShadowDecodeFile extends ShadowBitmapFactory {
+        @Implementation
+        protected static Bitmap decodeFile(String path, BitmapFactory.Options options) {
+            try (InputStream in = new FileInputStream(path)) {
+                return BitmapFactory.decodeStream(in, null, options);
+            } catch (IOException e) {
+                return null;
+            }
+        }
+    }
 
     @Before
     public void setUp() {
@@ -70,7 +92,7 @@ public class ChooseResourceActivityTest {
 
     @Test
     public void localVideoIsCroppedAndOpensThePreview() throws Exception {
-        String video = LocalMedia.video("walk.mp4", 15000, Color.RED);
+        String video = LocalMedia.video("walk.mp4", 15000);
         RecorderActivity recorder = Robolectric.buildActivity(RecorderActivity.class).setup().get();
         recorder.findViewById(R.id.ll_local).performClick();
         ChooseResourceActivity choose = open(next(recorder, ChooseResourceActivity.class), 1);
@@ -89,10 +111,11 @@ public class ChooseResourceActivityTest {
     }
 
     @Test
+    @Config(shadows = ShadowDecodeFile.class)
     public void threePhotosAreComposedIntoAVideo() {
-        LocalMedia.photo("a.jpg", Color.RED);
-        LocalMedia.photo("b.jpg", Color.GREEN);
-        LocalMedia.photo("c.jpg", Color.BLUE);
+        LocalMedia.photo("a.jpg");
+        LocalMedia.photo("b.jpg");
+        LocalMedia.photo("c.jpg");
         ChooseResourceActivity activity = open(null, 3);
         activity.findViewById(R.id.tv_picture).performClick();
         for (int i = 0; i < 3; i++) {
@@ -109,10 +132,10 @@ public class ChooseResourceActivityTest {
 
     @Test
     public void tooShortVideoAndTooFewPhotosGoNowhere() {
-        LocalMedia.video("short.mp4", 5000, Color.RED);
-        LocalMedia.photo("a.jpg", Color.RED);
-        LocalMedia.photo("b.jpg", Color.GREEN);
-        LocalMedia.photo("c.jpg", Color.BLUE);
+        LocalMedia.video("short.mp4", 5000);
+        LocalMedia.photo("a.jpg");
+        LocalMedia.photo("b.jpg");
+        LocalMedia.photo("c.jpg");
         ChooseResourceActivity activity = open(null, 4);
         tap(activity, R.id.cv_video, 0);
         assertEquals(activity.getString(R.string.video_too_sort), ShadowToast.getTextOfLatestToast());

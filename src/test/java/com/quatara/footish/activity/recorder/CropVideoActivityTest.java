@@ -1,7 +1,6 @@
 package com.quatara.footish.activity.recorder;
 
 import android.content.Intent;
-import android.graphics.Color;
 import android.os.Environment;
 
 import com.quatara.footish.Backend;
@@ -26,22 +25,27 @@ import static org.robolectric.Shadows.shadowOf;
 @RunWith(RobolectricTestRunner.class)
 public class CropVideoActivityTest {
 
+    private static boolean cropping() {
+        return Thread.getAllStackTraces().keySet().stream().anyMatch(t -> t.getName().equals("AliyunCrop"));
+    }
+
     @Test
     public void backDuringTheCropCancelsIt() throws Exception {
-        // The video is a pipe, so the crop engine waits on it until the test feeds it.
-        String video = LocalMedia.video("pipe.mp4", 12000, Color.RED);
+        // The video is a pipe, so the crop engine waits on it until the test opens its other end.
+        String video = LocalMedia.video("pipe.mp4", 12000);
         new File(video).delete();
         assertEquals(0, new ProcessBuilder("mkfifo", video).start().waitFor());
         ActivityController<CropVideoActivity> controller = Robolectric.buildActivity(CropVideoActivity.class,
                 new Intent().putExtra("video_path", video)).setup();
         CropVideoActivity activity = controller.get();
         activity.findViewById(R.id.btn_next).performClick();
+        Backend.await(CropVideoActivityTest::cropping);
 
         ShadowDialog.getLatestDialog().onBackPressed();
         Backend.await(activity::isFinishing);
         controller.pause().stop().destroy();
         new FileOutputStream(video).close();  // lets the engine open its input
-        Backend.await(() -> Thread.getAllStackTraces().keySet().stream().noneMatch(t -> t.getName().equals("AliyunCrop")));
+        Backend.await(() -> !cropping());
 
         assertNull(shadowOf(activity).getNextStartedActivity());
         File[] crops = new File(Environment.getExternalStorageDirectory(), Environment.DIRECTORY_DCIM)

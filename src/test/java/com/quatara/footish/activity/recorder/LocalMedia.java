@@ -15,11 +15,14 @@ import org.robolectric.shadows.ShadowMediaMetadataRetriever;
 import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.util.DataSource;
 
+import java.awt.image.BufferedImage;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.io.IOException;
 import java.util.ArrayList;
 import java.util.List;
+
+import javax.imageio.ImageIO;
 
 /**
  * The device's gallery for the recorder tests: real files under the external storage, listed by a
@@ -35,34 +38,30 @@ public class LocalMedia extends ContentProvider {
         Robolectric.setupContentProvider(LocalMedia.class, MediaStore.AUTHORITY);
     }
 
-    /** A video file of durationMs, one frame of the given colour a second, listed in the gallery. */
-    static String video(String name, int durationMs, int color) {
+    /** A video file of durationMs with a frame each second, listed in the gallery. */
+    static String video(String name, int durationMs) {
         String path = write(name, new byte[4096]);
         ShadowMediaMetadataRetriever.addMetadata(path, MediaMetadataRetriever.METADATA_KEY_DURATION, "" + durationMs);
         ShadowMediaMetadataRetriever.addMetadata(path, MediaMetadataRetriever.METADATA_KEY_VIDEO_WIDTH, "540");
         ShadowMediaMetadataRetriever.addMetadata(path, MediaMetadataRetriever.METADATA_KEY_VIDEO_HEIGHT, "960");
-        frames(path, durationMs, color);
+        Bitmap frame = Bitmap.createBitmap(54, 96, Bitmap.Config.ARGB_8888);
+        for (long ms = 0; ms <= durationMs; ms += 1000) {
+            ShadowMediaMetadataRetriever.addFrame(path, ms * 1000, frame);
+        }
         ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(path), new ShadowMediaPlayer.MediaInfo(durationMs, 0));
         ContentValues row = row(path, "video/mp4");
         row.put(MediaStore.Video.Media.DURATION, durationMs);
         return path;
     }
 
-    /** Gives an existing file (an engine's output) the frames of a video of durationMs. */
-    static void frames(String path, int durationMs, int color) {
-        Bitmap frame = Bitmap.createBitmap(54, 96, Bitmap.Config.ARGB_8888);
-        frame.eraseColor(color);
-        for (long ms = 0; ms <= durationMs; ms += 1000) {
-            ShadowMediaMetadataRetriever.addFrame(path, ms * 1000, frame);
-        }
-    }
-
-    /** A JPEG picture of the given colour, listed in the gallery. */
-    static String photo(String name, int color) {
-        Bitmap bitmap = Bitmap.createBitmap(60, 80, Bitmap.Config.ARGB_8888);
-        bitmap.eraseColor(color);
+    /** A JPEG picture, listed in the gallery. */
+    static String photo(String name) {
         java.io.ByteArrayOutputStream jpeg = new java.io.ByteArrayOutputStream();
-        bitmap.compress(Bitmap.CompressFormat.JPEG, 90, jpeg);
+        try {
+            ImageIO.write(new BufferedImage(60, 80, BufferedImage.TYPE_INT_RGB), "jpg", jpeg);
+        } catch (IOException e) {
+            throw new AssertionError(e);
+        }
         String path = write(name, jpeg.toByteArray());
         row(path, "image/jpeg");
         return path;

@@ -43,7 +43,6 @@ public class RecorderActivityTest {
     private static void publish(HomeActivity home, int answer) {
         home.findViewById(R.id.iv_home_publish).performClick();
         Intent request = shadowOf(home).peekNextStartedActivityForResult().intent;
-        System.out.println("PROBE " + request + " " + request.getExtras() + " " + shadowOf(home).peekNextStartedActivity());
         String[] names = request.getStringArrayExtra(PERMISSION_NAMES);
         int[] results = new int[names.length];
         Arrays.fill(results, answer);
