@@ -9,11 +9,18 @@ import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
 import com.magic.commonlib.utils.SPUtil;
 import com.quatara.footish.application.App;
+import com.quatara.footish.entity.eventbus.EventMessage;
 import com.quatara.footish.entity.login.LoginEntitiy;
+
+import org.greenrobot.eventbus.EventBus;
+import org.greenrobot.eventbus.Subscribe;
+import org.junit.rules.ExternalResource;
 
 import java.io.File;
 import java.nio.file.Files;
+import java.util.ArrayList;
 import java.util.HashMap;
+import java.util.List;
 import java.util.Map;
 import java.util.concurrent.Callable;
 import java.util.concurrent.CompletableFuture;
@@ -123,16 +130,36 @@ public final class Backend {
                 public void onUploadRetryResume() {
                 }
             });
-            return call("WorkPublish", "sessionid", session, "video_id", videoId.get(10, TimeUnit.SECONDS), "title", title,
+            return call("WorkPublish", "sessionid", session, "video_id", videoId.get(30, TimeUnit.SECONDS), "title", title,
                     "permission", "0", "gps_latitude", latitude, "gps_longitude", longitude).get("work_id").getAsString();
         } catch (Exception e) {
             throw new AssertionError(e);
         }
     }
 
+    /** A test's @Rule that records the what of each EventMessage posted while the test runs. */
+    public static final class Events extends ExternalResource {
+        public final List<Integer> seen = new ArrayList<>();
+
+        @Override
+        protected void before() {
+            EventBus.getDefault().register(this);
+        }
+
+        @Override
+        protected void after() {
+            EventBus.getDefault().unregister(this);
+        }
+
+        @Subscribe
+        public void onEvent(EventMessage message) {
+            seen.add(message.getWhat());
+        }
+    }
+
     /** Runs the main looper until the condition holds (the app's HTTP answers arrive there). */
     public static void await(Callable<Boolean> condition) {
-        long end = System.currentTimeMillis() + 10000;
+        long end = System.currentTimeMillis() + 30000;
         try {
             while (!condition.call()) {
                 if (System.currentTimeMillis() > end) {

@@ -7,21 +7,16 @@ import android.widget.TextView;
 import com.magic.commonlib.utils.SPUtil;
 import com.quatara.footish.Backend;
 import com.quatara.footish.R;
-import com.quatara.footish.entity.eventbus.EventMessage;
 import com.quatara.footish.entity.login.LoginEntitiy;
 
-import org.greenrobot.eventbus.EventBus;
-import org.greenrobot.eventbus.Subscribe;
-import org.junit.After;
 import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
 
-import java.util.ArrayList;
-import java.util.List;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -33,23 +28,13 @@ import static org.robolectric.Shadows.shadowOf;
 @RunWith(RobolectricTestRunner.class)
 public class LoginActivityTest {
 
-    private final List<Integer> events = new ArrayList<>();
+    @Rule
+    public final Backend.Events events = new Backend.Events();
     private LoginActivity activity;
 
     @Before
     public void setUp() {
-        EventBus.getDefault().register(this);
         activity = Robolectric.buildActivity(LoginActivity.class).setup().get();
-    }
-
-    @After
-    public void tearDown() {
-        EventBus.getDefault().unregister(this);
-    }
-
-    @Subscribe
-    public void onEvent(EventMessage message) {
-        events.add(message.getWhat());
     }
 
     private void sendCode(String phone) {
@@ -76,7 +61,7 @@ public class LoginActivityTest {
         LoginEntitiy stored = SPUtil.getInstance(activity).getObject("login_entity", LoginEntitiy.class);
         assertEquals("86_13800000001", stored.getPhone());
         assertEquals(activity.getFootLoveId(), stored.getFoot_love_id());
-        assertTrue(events.contains(1));
+        assertTrue(events.seen.contains(1));
     }
 
     @Test

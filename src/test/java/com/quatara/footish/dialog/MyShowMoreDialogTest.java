@@ -1,6 +1,7 @@
 package com.quatara.footish.dialog;
 
 import android.app.Dialog;
+import android.os.Looper;
 import android.view.View;
 import android.widget.TextView;
 
@@ -19,6 +20,7 @@ import static com.quatara.footish.activity.user.UserInfoActivityTest.tap;
 import static com.quatara.footish.activity.user.UserInfoActivityTest.text;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.robolectric.Shadows.shadowOf;
 
 /** Job 35: block a user from the profile's (hidden) more-menu; the menu's label follows the state. */
 @RunWith(RobolectricTestRunner.class)
@@ -28,8 +30,10 @@ public class MyShowMoreDialogTest {
 
     /** Opens the more-menu and returns its block item. */
     private TextView blockItem() {
-        tap(activity.findViewById(R.id.layout_more));
-        return ShadowDialog.getLatestDialog().findViewById(R.id.more_pull_black);
+        activity.findViewById(R.id.layout_more).performClick();
+        Dialog menu = ShadowDialog.getLatestDialog(); // before an answer can show the progress dialog
+        shadowOf(Looper.getMainLooper()).idle();
+        return menu.findViewById(R.id.more_pull_black);
     }
 
     private int blockedOnServer(String session, String id) {

@@ -55,6 +55,11 @@ public class TabFocusFragmentTest {
         return list;
     }
 
+    /** Waits for the tab's first page (empty here): arriving after the upload's row, it would replace that row. */
+    public static void awaitFirstPage(HomeActivity home) {
+        Backend.await(() -> home.findViewById(R.id.empty_layout).getVisibility() == View.VISIBLE);
+    }
+
     /** What PublishVideoActivity (job 58) hands to the home screen after WorkUploadToken. */
     private static Intent uploadData(LoginEntitiy me, String title, File video, File cover) throws IOException {
         Files.write(video.toPath(), new byte[300000]);
@@ -127,6 +132,7 @@ public class TabFocusFragmentTest {
         LoginEntitiy me = Backend.loginApp("13909000121");
         ActivityController<HomeActivity> controller = Robolectric.buildActivity(HomeActivity.class).setup();
         HomeActivity home = controller.get();
+        awaitFirstPage(home);
         SmartRefreshLayout refresh = home.findViewById(R.id.srf_layout);
         File dir = home.getCacheDir();
         File video = new File(dir, "kea6.mp4");
@@ -154,7 +160,7 @@ public class TabFocusFragmentTest {
         assertEquals(View.INVISIBLE, row.findViewById(R.id.rl_progressBar).getVisibility());
         assertTrue(adapter(home).getList().get(0).getPlay_url().startsWith(Backend.SERVER.baseUrl() + "files/"));
         // the cover is deleted; the clip, kept ("save to phone"), is handed to the media scanner
-        assertFalse(cover.exists());
+        Backend.await(() -> !cover.exists()); // deleted on the upload's thread
         assertTrue(video.exists());
         assertTrue(refresh.autoRefresh());
     }
@@ -164,6 +170,7 @@ public class TabFocusFragmentTest {
         LoginEntitiy me = Backend.loginApp("13909000131");
         ActivityController<HomeActivity> controller = Robolectric.buildActivity(HomeActivity.class).setup();
         HomeActivity home = controller.get();
+        awaitFirstPage(home);
         File dir = home.getCacheDir();
         Intent intent;
         Backend.SERVER.setUploadTokenTtl(0);

@@ -56,11 +56,14 @@ public class TabMyFragmentTest {
     }
 
     /** Taps a view of the tab (after the click debouncer's re-enable has run) and returns what it started. */
-    private static String opened(HomeActivity home, int id) {
+    public static Intent started(HomeActivity home, int id) {
         shadowOf(Looper.getMainLooper()).idle();
         myTab(home).findViewById(id).performClick();
-        Intent started = shadowOf(home).getNextStartedActivity();
-        return started.getComponent().getClassName();
+        return shadowOf(home).getNextStartedActivity();
+    }
+
+    private static String opened(HomeActivity home, int id) {
+        return started(home, id).getComponent().getClassName();
     }
 
     @Test

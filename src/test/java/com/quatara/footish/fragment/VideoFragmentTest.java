@@ -16,15 +16,12 @@ import com.quatara.footish.Backend;
 import com.quatara.footish.R;
 import com.quatara.footish.activity.HomeActivity;
 import com.quatara.footish.activity.user.UserInfoActivity;
-import com.quatara.footish.entity.eventbus.EventMessage;
 import com.quatara.footish.entity.login.LoginEntitiy;
 import com.quatara.footish.widget.LikeView;
 import com.quatara.footish.widget.VerticalViewPager;
 
-import org.greenrobot.eventbus.EventBus;
-import org.greenrobot.eventbus.Subscribe;
-import org.junit.After;
 import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -32,9 +29,6 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.ShadowToast;
-
-import java.util.ArrayList;
-import java.util.List;
 
 import static com.quatara.footish.fragment.TabHomeFragmentTest.idleFor;
 import static com.quatara.footish.fragment.TabHomeFragmentTest.player;
@@ -47,22 +41,12 @@ import static org.robolectric.Shadows.shadowOf;
 @RunWith(RobolectricTestRunner.class)
 public class VideoFragmentTest {
 
-    private final List<Integer> events = new ArrayList<>();
+    @Rule
+    public final Backend.Events events = new Backend.Events();
 
     @Before
     public void setUp() {
         ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(60000, 0));
-        EventBus.getDefault().register(this);
-    }
-
-    @After
-    public void tearDown() {
-        EventBus.getDefault().unregister(this);
-    }
-
-    @Subscribe
-    public void onEvent(EventMessage message) {
-        events.add(message.getWhat());
     }
 
     /** The work as the feed shows it to this viewer (null: not logged in). */
@@ -217,7 +201,7 @@ public class VideoFragmentTest {
         assertEquals("1", ((TextView) likes.findViewById(android.R.id.message)).getText().toString());
         likes.dismiss();
         home.findViewById(R.id.iv_my_concern_btn).performClick();
-        Backend.await(() -> events.contains(6));
+        Backend.await(() -> events.seen.contains(6));
         assertEquals(1, Backend.call("UserCenterInfo", "sessionid", me.getSessionid(), "foot_love_id",
                 author.get("foot_love_id").getAsString()).get("followed").getAsInt());
 

@@ -170,7 +170,7 @@ public class MessageListsTest {
         assertTrue(refresh.autoLoadMore());
         Backend.await(() -> pages[0] == 1);
         assertEquals(21, rows.getItemCount());
-        assertTrue(refresh.autoLoadMore());
+        Backend.await(refresh::autoLoadMore); // once the last load-more has finished (onFinish may come in a later message)
         Backend.await(() -> pages[0] == 2);
         assertEquals(21, rows.getItemCount());
         assertFalse(refresh.autoLoadMore());

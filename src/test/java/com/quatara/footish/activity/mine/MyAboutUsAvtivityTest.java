@@ -1,8 +1,6 @@
 package com.quatara.footish.activity.mine;
 
 import android.app.Activity;
-import android.content.Intent;
-import android.os.Looper;
 import android.widget.TextView;
 
 import com.quatara.footish.R;
@@ -14,9 +12,9 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
+import static com.quatara.footish.activity.mine.MySettingActivityTest.opened;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
 /** Job 50: about us, with the about and copyright pages. */
 @RunWith(RobolectricTestRunner.class)
@@ -24,12 +22,6 @@ public class MyAboutUsAvtivityTest {
 
     private static String text(Activity screen, int id) {
         return ((TextView) screen.findViewById(id)).getText().toString();
-    }
-
-    private static Intent opened(Activity from, int row) {
-        shadowOf(Looper.getMainLooper()).idle();
-        from.findViewById(row).performClick();
-        return shadowOf(from).getNextStartedActivity();
     }
 
     @Test

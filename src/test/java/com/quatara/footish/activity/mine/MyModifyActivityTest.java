@@ -36,6 +36,7 @@ import java.util.Arrays;
 
 import static com.quatara.footish.fragment.TabMyFragmentTest.myTab;
 import static com.quatara.footish.fragment.TabMyFragmentTest.openMyTab;
+import static com.quatara.footish.fragment.TabMyFragmentTest.started;
 import static com.quatara.footish.fragment.TabMyFragmentTest.text;
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
@@ -57,9 +58,7 @@ public class MyModifyActivityTest {
         LoginEntitiy me = Backend.loginApp("13905000040");
         HomeActivity home = openMyTab(me.getNickname());
         View tab = myTab(home);
-        tab.findViewById(R.id.tv_my_username).performClick();
-        MyModifyActivity modify = Robolectric.buildActivity(MyModifyActivity.class,
-                shadowOf(home).getNextStartedActivity()).setup().get();
+        MyModifyActivity modify = Robolectric.buildActivity(MyModifyActivity.class, started(home, R.id.tv_my_username)).setup().get();
         assertEquals(me.getFoot_love_id(), ((TextView) modify.findViewById(R.id.tv_modify_uid)).getText().toString());
 
         ((EditText) modify.findViewById(R.id.edit_modify_nickname)).setText("Nova");

@@ -13,13 +13,9 @@ import com.magic.commonlib.utils.SPUtil;
 import com.quatara.footish.Backend;
 import com.quatara.footish.R;
 import com.quatara.footish.activity.HomeActivity;
-import com.quatara.footish.entity.eventbus.EventMessage;
 import com.quatara.footish.entity.login.LoginEntitiy;
 
-import org.greenrobot.eventbus.EventBus;
-import org.greenrobot.eventbus.Subscribe;
-import org.junit.After;
-import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -28,12 +24,11 @@ import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-import java.util.ArrayList;
 import java.util.Collections;
-import java.util.List;
 
 import static com.quatara.footish.fragment.TabMyFragmentTest.myTab;
 import static com.quatara.footish.fragment.TabMyFragmentTest.openMyTab;
+import static com.quatara.footish.fragment.TabMyFragmentTest.started;
 import static com.quatara.footish.fragment.TabMyFragmentTest.text;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -45,29 +40,15 @@ import static org.robolectric.Shadows.shadowOf;
 @RunWith(RobolectricTestRunner.class)
 public class MySettingActivityTest {
 
-    private final List<Integer> events = new ArrayList<>();
-
-    @Before
-    public void setUp() {
-        EventBus.getDefault().register(this);
-    }
-
-    @After
-    public void tearDown() {
-        EventBus.getDefault().unregister(this);
-    }
-
-    @Subscribe
-    public void onEvent(EventMessage message) {
-        events.add(message.getWhat());
-    }
+    @Rule
+    public final Backend.Events events = new Backend.Events();
 
     private static MySettingActivity open() {
         return Robolectric.buildActivity(MySettingActivity.class).setup().get();
     }
 
     /** Taps a row (after the click debouncer's re-enable has run) and returns what it started. */
-    private static Intent opened(android.app.Activity from, int row) {
+    static Intent opened(android.app.Activity from, int row) {
         shadowOf(Looper.getMainLooper()).idle();
         from.findViewById(row).performClick();
         return shadowOf(from).getNextStartedActivity();
@@ -78,9 +59,7 @@ public class MySettingActivityTest {
         LoginEntitiy me = Backend.loginApp("13905000010");
         HomeActivity home = openMyTab(me.getNickname());
         View tab = myTab(home);
-        tab.findViewById(R.id.common_func_setting).performClick();
-        MySettingActivity settings = Robolectric.buildActivity(MySettingActivity.class,
-                shadowOf(home).getNextStartedActivity()).setup().get();
+        MySettingActivity settings = Robolectric.buildActivity(MySettingActivity.class, started(home, R.id.common_func_setting)).setup().get();
 
         settings.findViewById(R.id.btn_setting_quit).performClick();
         AlertDialog confirm = ShadowAlertDialog.getLatestAlertDialog();
@@ -95,7 +74,7 @@ public class MySettingActivityTest {
         Backend.await(settings::isFinishing);
 
         assertEquals(settings.getString(R.string.common_operator_success), ShadowToast.getTextOfLatestToast());
-        assertTrue(events.contains(2));
+        assertTrue(events.seen.contains(2));
         assertFalse(SPUtil.getInstance(settings).isLoginState());
         assertNull(SPUtil.getInstance(settings).getObject("login_entity", LoginEntitiy.class));
         assertEquals("E_SESSION", JsonParser.parseString(Backend.SERVER.handle("UserCenterInfo",

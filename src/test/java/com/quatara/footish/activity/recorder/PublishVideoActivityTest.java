@@ -13,6 +13,7 @@ import com.quatara.footish.R;
 import com.quatara.footish.activity.HomeActivity;
 import com.quatara.footish.entity.login.LoginEntitiy;
 import com.quatara.footish.entity.video.UploadVideoInfoEntity;
+import com.quatara.footish.fragment.TabFocusFragmentTest;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -91,6 +92,7 @@ public class PublishVideoActivityTest {
         Backend.call("UserFollowAction", "sessionid", me.getSessionid(), "to_foot_love_id",
                 friend.get("foot_love_id").getAsString(), "follow", "1");
         ActivityController<HomeActivity> home = Robolectric.buildActivity(HomeActivity.class).setup();
+        TabFocusFragmentTest.awaitFirstPage(home.get());
 
         int[] rows = {R.id.rl_public, R.id.rl_private, R.id.rl_friendSee};
         int[] labels = {R.string.video_public, R.string.private_, R.string.friend_see};

@@ -48,7 +48,7 @@ public class SearchMoreListActivityTest {
         Backend.await(() -> list.getAdapter().getItemCount() == 20);
 
         refresh.autoLoadMore();
-        Backend.await(() -> list.getAdapter().getItemCount() == 21);
+        Backend.await(() -> list.getAdapter().getItemCount() == 21 && !ShadowDialog.getLatestDialog().isShowing());
         // the page after the last is empty: load-more turns off and the list stays
         refresh.autoLoadMore();
         Backend.await(() -> !ShadowDialog.getLatestDialog().isShowing());

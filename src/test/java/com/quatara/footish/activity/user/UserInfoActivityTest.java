@@ -14,12 +14,8 @@ import com.quatara.footish.Backend;
 import com.quatara.footish.R;
 import com.quatara.footish.activity.LoginActivity;
 import com.quatara.footish.activity.PlayerActivity;
-import com.quatara.footish.entity.eventbus.EventMessage;
 
-import org.greenrobot.eventbus.EventBus;
-import org.greenrobot.eventbus.Subscribe;
-import org.junit.After;
-import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -27,9 +23,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-import java.util.ArrayList;
 import java.util.Collections;
-import java.util.List;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -40,22 +34,8 @@ import static org.robolectric.Shadows.shadowOf;
 @RunWith(RobolectricTestRunner.class)
 public class UserInfoActivityTest {
 
-    private final List<Integer> events = new ArrayList<>();
-
-    @Before
-    public void setUp() {
-        EventBus.getDefault().register(this);
-    }
-
-    @After
-    public void tearDown() {
-        EventBus.getDefault().unregister(this);
-    }
-
-    @Subscribe
-    public void onEvent(EventMessage message) {
-        events.add(message.getWhat());
-    }
+    @Rule
+    public final Backend.Events events = new Backend.Events();
 
     public static UserInfoActivity open(String footLoveId) {
         Intent intent = new Intent().putExtra("foot_love_id", footLoveId);
@@ -138,7 +118,7 @@ public class UserInfoActivityTest {
         assertEquals(R.drawable.icon_my_concern_normal, shadowOf(concern.getDrawable()).getCreatedFromResId());
         assertEquals(0, Backend.call("UserFansList", "foot_love_id", id).getAsJsonArray("users").size());
         // event 6 (followed) only for the follow
-        assertEquals(Collections.singletonList(6), events);
+        assertEquals(Collections.singletonList(6), events.seen);
     }
 
     @Test
