@@ -8,7 +8,6 @@ import android.support.v7.widget.RecyclerView;
 import android.text.TextUtils;
 import android.util.TypedValue;
 import android.view.View;
-import android.view.inputmethod.InputMethodManager;
 import android.widget.EditText;
 import android.widget.ImageView;
 import android.widget.TextView;
@@ -25,6 +24,7 @@ import com.quatara.footish.utils.TextConversionUtil;
 import com.magic.commonlib.adapter.CommonBaseRVHolder;
 import com.magic.commonlib.adapter.CommonBaseRvAdapter;
 import com.magic.commonlib.utils.SPUtil;
+import com.magic.commonlib.utils.ScreenUtil;
 import com.magic.commonlib.utils.ToastUtil;
 import com.scwang.smartrefresh.layout.SmartRefreshLayout;
 import com.scwang.smartrefresh.layout.api.RefreshLayout;
@@ -153,10 +153,7 @@ public class CommentSlideDialog extends BaseFullSlideDownDialog implements View.
                 mCommentId = "";
                 mEditText.setText("");
                 mEditText.setHint(mContext.getString(R.string.comment_speak_something));
-                InputMethodManager imm = (InputMethodManager) mContext.getSystemService(Context.INPUT_METHOD_SERVICE);
-                if (imm != null) {
-                    imm.hideSoftInputFromWindow(mEditText.getWindowToken(), 0);
-                }
+                ScreenUtil.closeKeyboard(mContext, mEditText);
                 if (mListener != null) {
                     mListener.onSuccess();
                 }
