@@ -1,5 +1,7 @@
-// Stand-in for the Aliyun short-video SDK's crop engine. No served package can trim or scale video
-// here, so the engine copies the input file to the output path on a worker thread and reports
+// Stand-in for the Aliyun short-video SDK's crop engine. It cuts the input MP4 to the CropParam's time
+// range with mp4parser: every track keeps its samples from the start to the end time, the start moved
+// back to the video's sync sample at or before it, so the cut decodes. The output size, crop rectangle,
+// scale mode and rotation need a renderer and are not applied. It works on a worker thread and reports
 // progress and completion through the CropCallback from that thread, as the SDK does.
 package com.aliyun.crop;
 
@@ -9,12 +11,19 @@ import com.aliyun.crop.struct.CropParam;
 import com.aliyun.crop.supply.AliyunICrop;
 import com.aliyun.crop.supply.CropCallback;
 
+import org.mp4parser.Container;
+import org.mp4parser.muxer.Movie;
+import org.mp4parser.muxer.Track;
+import org.mp4parser.muxer.builder.DefaultMp4Builder;
+import org.mp4parser.muxer.container.mp4.MovieCreator;
+import org.mp4parser.muxer.tracks.ClippedTrack;
+
 import java.io.File;
-import java.io.FileInputStream;
 import java.io.FileOutputStream;
 import java.io.IOException;
-import java.io.InputStream;
-import java.io.OutputStream;
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.List;
 
 class AliyunCrop implements AliyunICrop {
     static final int ERROR_IO = -20004001;
@@ -64,27 +73,31 @@ class AliyunCrop implements AliyunICrop {
 
     private void crop(CropParam param, CropCallback callback) {
         long begin = System.currentTimeMillis();
-        File in = new File(param.getInputPath());
         File out = new File(param.getOutputPath());
         if (out.getParentFile() != null) {
             out.getParentFile().mkdirs();
         }
-        long total = Math.max(1, in.length());
-        try (InputStream is = new FileInputStream(in); OutputStream os = new FileOutputStream(out)) {
-            byte[] buf = new byte[64 * 1024];
-            long done = 0;
-            int last = -1;
-            int n;
-            while (!mCancelled && (n = is.read(buf)) > 0) {
-                os.write(buf, 0, n);
-                done += n;
-                int percent = (int) (done * 100 / total);
-                if (percent != last && callback != null) {
-                    callback.onProgress(percent);
+        try {
+            Movie movie = MovieCreator.build(param.getInputPath());
+            double start = param.getStartTime() / 1e6;
+            double end = param.getEndTime() / 1e6;
+            for (Track track : movie.getTracks()) {
+                if (track.getSyncSamples() != null && track.getSyncSamples().length > 0) {
+                    start = syncTimeBefore(track, start);
                 }
-                last = percent;
             }
-        } catch (IOException e) {
+            List<Track> tracks = movie.getTracks();
+            movie.setTracks(new ArrayList<Track>());
+            for (Track track : tracks) {
+                movie.addTrack(new ClippedTrack(track, firstSampleFrom(track, start), firstSampleFrom(track, end)));
+            }
+            if (!mCancelled) {
+                Container container = new DefaultMp4Builder().build(movie);
+                try (FileOutputStream os = new FileOutputStream(out)) {
+                    container.writeContainer(os.getChannel());
+                }
+            }
+        } catch (IOException | RuntimeException e) {
             out.delete();
             if (callback != null) {
                 callback.onError(ERROR_IO);
@@ -97,8 +110,42 @@ class AliyunCrop implements AliyunICrop {
                 callback.onCancelComplete();
             }
         } else if (callback != null) {
+            callback.onProgress(100);
             callback.onComplete(System.currentTimeMillis() - begin);
         }
+    }
+
+    /**
+     * The start time, in seconds, of the track's last sync sample at or before the given time.
+     */
+    private static double syncTimeBefore(Track track, double seconds) {
+        long[] durations = track.getSampleDurations();
+        long[] syncSamples = track.getSyncSamples();
+        double timescale = track.getTrackMetaData().getTimescale();
+        double time = 0;
+        double found = 0;
+        for (int i = 0; i < durations.length && time <= seconds; i++) {
+            if (Arrays.binarySearch(syncSamples, i + 1) >= 0) {
+                found = time;
+            }
+            time += durations[i] / timescale;
+        }
+        return found;
+    }
+
+    /**
+     * The index of the track's first sample that starts at or after the given time in seconds; the
+     * sample count when none does.
+     */
+    private static long firstSampleFrom(Track track, double seconds) {
+        long[] durations = track.getSampleDurations();
+        double timescale = track.getTrackMetaData().getTimescale();
+        double time = 0;
+        int i = 0;
+        while (i < durations.length && time < seconds) {
+            time += durations[i++] / timescale;
+        }
+        return i;
     }
 
     @Override

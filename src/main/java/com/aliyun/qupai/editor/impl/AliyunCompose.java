@@ -36,7 +36,8 @@ class AliyunCompose implements AliyunICompose {
             return ERROR_PROJECT;
         }
         release();
-        mPlayerControl = new PlayerControl(project.findOrCreateTrack("primary").getClipList());
+        mPlayerControl = new PlayerControl(project.findOrCreateTrack("primary").getClipList(),
+                project.getCanvasWidth(), project.getCanvasHeight());
         return mPlayerControl.compose(outputPath, new OnComposeCallback() {
             @Override
             public void onComposeError(int errorCode) {

@@ -40,7 +40,7 @@ class AliyunEditor implements AliyunIEditor {
         }
         AliyunLoggerManager.createLogger(surfaceView.getContext(), AliyunEditor.class.getName());
         mClips = project.findOrCreateTrack("primary").getClipList();
-        mPlayerControl = new PlayerControl(mClips);
+        mPlayerControl = new PlayerControl(mClips, project.getCanvasWidth(), project.getCanvasHeight());
         SurfaceHolder holder = surfaceView.getHolder();
         if (holder.getSurface() != null && holder.getSurface().isValid()) {
             mPlayerControl.setDisplay(holder);

@@ -1,6 +1,8 @@
 package com.aliyun.qupai.editor.impl;
 
 import android.graphics.Bitmap;
+import android.graphics.BitmapFactory;
+import android.graphics.Color;
 import android.media.MediaPlayer;
 import android.util.Log;
 import android.view.SurfaceHolder;
@@ -13,8 +15,16 @@ import com.aliyun.struct.effect.EffectCaption;
 import com.aliyun.struct.effect.EffectImage;
 import com.aliyun.struct.effect.EffectPaster;
 import com.aliyun.struct.effect.EffectText;
+import com.aliyun.svideo.sdk.external.struct.MediaType;
 import com.aliyun.svideo.sdk.external.struct.TailWatermark;
 import com.aliyun.svideo.sdk.internal.common.project.Clip;
+
+import org.jcodec.api.SequenceEncoder;
+import org.jcodec.common.io.NIOUtils;
+import org.jcodec.common.io.SeekableByteChannel;
+import org.jcodec.common.model.ColorSpace;
+import org.jcodec.common.model.Picture;
+import org.jcodec.common.model.Rational;
 
 import java.io.File;
 import java.io.FileInputStream;
@@ -22,13 +32,17 @@ import java.io.FileOutputStream;
 import java.io.IOException;
 import java.io.InputStream;
 import java.io.OutputStream;
+import java.math.BigInteger;
 import java.util.List;
 
 /**
- * Plays and exports a project's clips. Playback runs the first clip through MediaPlayer on the
- * editor's surface. Export has no encoder to work with, so it copies the first clip's file to the
- * output on a worker thread and reports through OnComposeCallback from there. Pasters, watermarks
- * and the fill colour belong to the native renderer and are not drawn. Times are in microseconds.
+ * Stands in for the SDK's native player and exporter: plays and exports a project's clips. Playback
+ * runs the first clip through MediaPlayer on the editor's surface. Export works on a worker thread and
+ * reports through OnComposeCallback from there: a project of pictures is encoded with jcodec into an
+ * H.264 MP4 of the canvas size, each picture scaled to it and shown for its clip's duration (in
+ * milliseconds); a project of videos gets its first clip's file copied to the output. Pasters,
+ * watermarks and the fill colour belong to the native renderer and are not drawn. Player times are in
+ * microseconds.
  */
 class PlayerControl {
     private static final String TAG = "PlayerControl";
@@ -36,6 +50,8 @@ class PlayerControl {
     static final int ERROR_IO = -20008002;
 
     private final List<Clip> mClips;
+    private final int mWidth;
+    private final int mHeight;
     private MediaPlayer mPlayer;
     private SurfaceHolder mDisplay;
     private boolean mPrepared;
@@ -45,8 +61,10 @@ class PlayerControl {
     private int mVolume = 100;
     private volatile boolean mComposeCancelled;
 
-    PlayerControl(List<Clip> clips) {
+    PlayerControl(List<Clip> clips, int width, int height) {
         mClips = clips;
+        mWidth = width;
+        mHeight = height;
     }
 
     void setDisplay(SurfaceHolder holder) {
@@ -233,23 +251,42 @@ class PlayerControl {
         if (mClips.isEmpty()) {
             return ERROR_NO_SOURCE;
         }
-        final String inputPath = mClips.get(0).getPath();
+        final Clip first = mClips.get(0);
         mComposeCancelled = false;
         new Thread(new Runnable() {
             @Override
             public void run() {
-                copy(inputPath, outputPath, callback);
+                export(first, outputPath, callback);
             }
         }, "PlayerControlCompose").start();
         return 0;
     }
 
-    private void copy(String inputPath, String outputPath, OnComposeCallback callback) {
-        File in = new File(inputPath);
+    private void export(Clip first, String outputPath, OnComposeCallback callback) {
         File out = new File(outputPath);
         if (out.getParentFile() != null) {
             out.getParentFile().mkdirs();
         }
+        try {
+            if (first.getMediaType() == MediaType.ANY_IMAGE_TYPE) {
+                encodePictures(out, callback);
+            } else {
+                copy(new File(first.getPath()), out, callback);
+            }
+        } catch (IOException | RuntimeException e) {
+            Log.e(TAG, "compose failed", e);
+            out.delete();
+            callback.onComposeError(ERROR_IO);
+            return;
+        }
+        if (mComposeCancelled) {
+            out.delete();
+        } else {
+            callback.onComposeCompleted();
+        }
+    }
+
+    private void copy(File in, File out, OnComposeCallback callback) throws IOException {
         long total = Math.max(1, in.length());
         try (InputStream is = new FileInputStream(in); OutputStream os = new FileOutputStream(out)) {
             byte[] buf = new byte[64 * 1024];
@@ -265,17 +302,50 @@ class PlayerControl {
                 }
                 last = percent;
             }
-        } catch (IOException e) {
-            Log.e(TAG, "compose failed", e);
-            out.delete();
-            callback.onComposeError(ERROR_IO);
-            return;
         }
-        if (mComposeCancelled) {
-            out.delete();
-        } else {
-            callback.onComposeCompleted();
+    }
+
+    /**
+     * Encodes every clip as a picture. The frame rate is one frame per the largest time step that
+     * divides all clip durations, so each picture lasts its clip's duration exactly.
+     */
+    private void encodePictures(File out, OnComposeCallback callback) throws IOException {
+        long step = 0;
+        for (Clip clip : mClips) {
+            step = BigInteger.valueOf(step).gcd(BigInteger.valueOf(clip.getDuration())).longValue();
         }
+        try (SeekableByteChannel channel = NIOUtils.writableChannel(out)) {
+            SequenceEncoder encoder = SequenceEncoder.createWithFps(channel, new Rational(1000, (int) step));
+            for (int i = 0; i < mClips.size() && !mComposeCancelled; i++) {
+                Picture picture = picture(mClips.get(i).getPath());
+                for (long shown = 0; shown < mClips.get(i).getDuration(); shown += step) {
+                    encoder.encodeNativeFrame(picture);
+                }
+                callback.onComposeProgress((i + 1) * 100 / mClips.size());
+            }
+            encoder.finish();
+        }
+    }
+
+    /**
+     * The picture at the path, scaled to the canvas, as jcodec's RGB picture (samples less 128).
+     */
+    private Picture picture(String path) throws IOException {
+        Bitmap decoded = BitmapFactory.decodeFile(path);
+        if (decoded == null) {
+            throw new IOException("can't decode " + path);
+        }
+        Bitmap bitmap = Bitmap.createScaledBitmap(decoded, mWidth, mHeight, true);
+        int[] pixels = new int[mWidth * mHeight];
+        bitmap.getPixels(pixels, 0, mWidth, 0, 0, mWidth, mHeight);
+        Picture picture = Picture.create(mWidth, mHeight, ColorSpace.RGB);
+        byte[] rgb = picture.getPlaneData(0);
+        for (int i = 0; i < pixels.length; i++) {
+            rgb[3 * i] = (byte) (Color.red(pixels[i]) - 128);
+            rgb[3 * i + 1] = (byte) (Color.green(pixels[i]) - 128);
+            rgb[3 * i + 2] = (byte) (Color.blue(pixels[i]) - 128);
+        }
+        return picture;
     }
 
     void cancelCompose() {

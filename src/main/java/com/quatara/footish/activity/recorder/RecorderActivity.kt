@@ -143,7 +143,7 @@ class RecorderActivity : BaseActivity(), View.OnClickListener, View.OnTouchListe
         mRecorder.setOnFrameCallback(object : OnFrameCallBack {
             override fun onChoosePreviewSize(
                 supportedPreviewSizes: List<Camera.Size>,
-                preferredPreviewSizeForVideo: Camera.Size
+                preferredPreviewSizeForVideo: Camera.Size?
             ): Camera.Size? {
                 return null
             }

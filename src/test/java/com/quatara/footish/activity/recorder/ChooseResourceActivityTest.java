@@ -4,7 +4,10 @@ import android.app.Activity;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
+import android.os.SystemClock;
 import android.support.v7.widget.RecyclerView;
+import android.view.MotionEvent;
+import android.view.View;
 import android.widget.TextView;
 
 import com.quatara.footish.Backend;
@@ -22,11 +25,9 @@ import org.robolectric.shadows.ShadowBitmapFactory;
 import org.robolectric.shadows.ShadowMediaScannerConnection;
 import org.robolectric.shadows.ShadowToast;
 
-import java.io.File;
 import java.io.FileInputStream;
 import java.io.IOException;
 import java.io.InputStream;
-import java.nio.file.Files;
 
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
@@ -100,19 +101,29 @@ public class ChooseResourceActivityTest {
 
         tap(choose, R.id.cv_video, 0);
         CropVideoActivity crop = Robolectric.buildActivity(CropVideoActivity.class, next(choose, CropVideoActivity.class)).setup().get();
-        assertEquals("Selected 15 s", ((TextView) crop.findViewById(R.id.tv_time)).getText().toString());
+        TextView selected = crop.findViewById(R.id.tv_time);
+        assertEquals("Selected 15 s", selected.getText().toString());
+        // the right thumb dragged to 70% of the bar
+        View bar = crop.findViewById(R.id.seekBar_video);
+        long now = SystemClock.uptimeMillis();
+        bar.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, bar.getWidth() - 1, 5, 0));
+        bar.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_MOVE, bar.getWidth() * 0.7f, 5, 0));
+        bar.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_UP, bar.getWidth() * 0.7f, 5, 0));
+        int seconds = Integer.parseInt(selected.getText().toString().replaceAll("\\D", ""));
+        assertTrue(selected.getText().toString(), seconds < 15);
         crop.findViewById(R.id.btn_next).performClick();
 
         Backend.await(() -> shadowOf(crop).peekNextStartedActivity() != null);
         String output = next(crop, RecordOverPreviewActivity.class).getStringExtra("video_path");
         assertTrue(output, output.matches(".*/DCIM/crop_\\d+\\.mp4"));
-        assertArrayEquals(Files.readAllBytes(new File(video).toPath()), Files.readAllBytes(new File(output).toPath()));
+        // the output lasts the selected range, to a frame (0.1 s) beyond the label's rounding
+        assertEquals(seconds * 1000, LocalMedia.track(output)[0], 600);
         assertTrue(ShadowMediaScannerConnection.getSavedPaths().contains(output));
     }
 
     @Test
     @Config(shadows = ShadowDecodeFile.class)
-    public void threePhotosAreComposedIntoAVideo() {
+    public void threePhotosAreComposedIntoAVideo() throws Exception {
         LocalMedia.photo("a.jpg");
         LocalMedia.photo("b.jpg");
         LocalMedia.photo("c.jpg");
@@ -127,7 +138,8 @@ public class ChooseResourceActivityTest {
         Backend.await(() -> shadowOf(activity).peekNextStartedActivity() != null);
         String output = next(activity, RecordOverPreviewActivity.class).getStringExtra("video_path");
         assertEquals(activity.getMOutputPath(), output);
-        assertTrue(new File(output).length() > 0);
+        // each photo lasts 3.5 s, at the output size (540x720, the width rounded down to a multiple of 16)
+        assertArrayEquals(new long[]{3 * 3500, 528, 720}, LocalMedia.track(output));
     }
 
     @Test

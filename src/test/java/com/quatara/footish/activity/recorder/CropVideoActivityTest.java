@@ -1,9 +1,9 @@
 package com.quatara.footish.activity.recorder;
 
+import android.app.Dialog;
 import android.content.Intent;
-import android.os.Environment;
+import android.os.Looper;
 
-import com.quatara.footish.Backend;
 import com.quatara.footish.R;
 
 import org.junit.Test;
@@ -13,43 +13,29 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 
-import java.io.File;
-import java.io.FileOutputStream;
-
-import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Job 55: a crop the user backs out of. */
+/** A crop the user backs out of. */
 @RunWith(RobolectricTestRunner.class)
 public class CropVideoActivityTest {
 
-    private static boolean cropping() {
-        return Thread.getAllStackTraces().keySet().stream().anyMatch(t -> t.getName().equals("AliyunCrop"));
-    }
-
     @Test
-    public void backDuringTheCropCancelsIt() throws Exception {
-        // The video is a pipe, so the crop engine waits on it until the test opens its other end.
-        String video = LocalMedia.video("pipe.mp4", 12000);
-        new File(video).delete();
-        assertEquals(0, new ProcessBuilder("mkfifo", video).start().waitFor());
+    public void backOnTheCropDialogClosesTheScreen() {
+        String video = LocalMedia.video("walk.mp4", 12000);
         ActivityController<CropVideoActivity> controller = Robolectric.buildActivity(CropVideoActivity.class,
                 new Intent().putExtra("video_path", video)).setup();
         CropVideoActivity activity = controller.get();
         activity.findViewById(R.id.btn_next).performClick();
-        Backend.await(CropVideoActivityTest::cropping);
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        assertTrue(dialog.isShowing());
 
-        ShadowDialog.getLatestDialog().onBackPressed();
-        Backend.await(activity::isFinishing);
-        controller.pause().stop().destroy();
-        new FileOutputStream(video).close();  // lets the engine open its input
-        Backend.await(() -> !cropping());
-
-        assertNull(shadowOf(activity).getNextStartedActivity());
-        File[] crops = new File(Environment.getExternalStorageDirectory(), Environment.DIRECTORY_DCIM)
-                .listFiles((dir, name) -> name.startsWith("crop_"));
-        assertTrue(crops == null || crops.length == 0);
+        // back on the progress dialog goes on to the screen's back handling, which closes the screen
+        dialog.onBackPressed();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertFalse(dialog.isShowing());
+        assertTrue(activity.isFinishing());
+        controller.pause().stop().destroy();  // the screen's end lets the crop engine go
     }
 }

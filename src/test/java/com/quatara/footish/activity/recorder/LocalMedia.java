@@ -10,6 +10,15 @@ import android.net.Uri;
 import android.os.Environment;
 import android.provider.MediaStore;
 
+import org.jcodec.api.SequenceEncoder;
+import org.jcodec.common.io.NIOUtils;
+import org.jcodec.common.io.SeekableByteChannel;
+import org.jcodec.common.model.ColorSpace;
+import org.jcodec.common.model.Picture;
+import org.jcodec.common.model.Rational;
+import org.mp4parser.IsoFile;
+import org.mp4parser.boxes.iso14496.part12.MediaHeaderBox;
+import org.mp4parser.boxes.iso14496.part12.TrackBox;
 import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowMediaMetadataRetriever;
 import org.robolectric.shadows.ShadowMediaPlayer;
@@ -27,7 +36,8 @@ import javax.imageio.ImageIO;
 /**
  * The device's gallery for the recorder tests: real files under the external storage, listed by a
  * MediaStore provider, with the metadata, frames and playback that Robolectric's media retriever
- * and player give for a video (they don't decode files).
+ * and player give for a video (they don't decode files). Videos are real H.264 MP4s, 10 frames a
+ * second, and the MP4s that the app writes are read back with mp4parser.
  */
 public class LocalMedia extends ContentProvider {
     private static final List<ContentValues> ROWS = new ArrayList<>();
@@ -38,9 +48,19 @@ public class LocalMedia extends ContentProvider {
         Robolectric.setupContentProvider(LocalMedia.class, MediaStore.AUTHORITY);
     }
 
-    /** A video file of durationMs with a frame each second, listed in the gallery. */
+    /** A video file of durationMs with a retriever frame each second, listed in the gallery. */
     static String video(String name, int durationMs) {
-        String path = write(name, new byte[4096]);
+        File file = file(name);
+        try (SeekableByteChannel out = NIOUtils.writableChannel(file)) {
+            SequenceEncoder encoder = SequenceEncoder.createWithFps(out, new Rational(10, 1));
+            for (int i = 0; i < durationMs / 100; i++) {
+                encoder.encodeNativeFrame(Picture.create(32, 32, ColorSpace.RGB));
+            }
+            encoder.finish();
+        } catch (IOException e) {
+            throw new AssertionError(e);
+        }
+        String path = file.getAbsolutePath();
         ShadowMediaMetadataRetriever.addMetadata(path, MediaMetadataRetriever.METADATA_KEY_DURATION, "" + durationMs);
         ShadowMediaMetadataRetriever.addMetadata(path, MediaMetadataRetriever.METADATA_KEY_VIDEO_WIDTH, "540");
         ShadowMediaMetadataRetriever.addMetadata(path, MediaMetadataRetriever.METADATA_KEY_VIDEO_HEIGHT, "960");
@@ -67,9 +87,24 @@ public class LocalMedia extends ContentProvider {
         return path;
     }
 
-    private static String write(String name, byte[] data) {
+    /** The duration in ms, width and height of an MP4's first track. */
+    static long[] track(String path) throws IOException {
+        try (IsoFile mp4 = new IsoFile(path)) {
+            TrackBox track = mp4.getMovieBox().getBoxes(TrackBox.class).get(0);
+            MediaHeaderBox header = track.getMediaBox().getMediaHeaderBox();
+            return new long[]{header.getDuration() * 1000 / header.getTimescale(),
+                    (long) track.getTrackHeaderBox().getWidth(), (long) track.getTrackHeaderBox().getHeight()};
+        }
+    }
+
+    private static File file(String name) {
         File file = new File(Environment.getExternalStorageDirectory(), "DCIM/Camera/" + name);
         file.getParentFile().mkdirs();
+        return file;
+    }
+
+    private static String write(String name, byte[] data) {
+        File file = file(name);
         try (FileOutputStream out = new FileOutputStream(file)) {
             out.write(data);
         } catch (IOException e) {

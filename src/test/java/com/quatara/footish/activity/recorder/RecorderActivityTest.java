@@ -3,6 +3,7 @@ package com.quatara.footish.activity.recorder;
 import android.app.Activity;
 import android.content.Intent;
 import android.content.pm.PackageManager;
+import android.hardware.Camera;
 import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
@@ -16,14 +17,18 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowCamera;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowLog;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
 
+import java.lang.reflect.Field;
 import java.util.Arrays;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -64,11 +69,25 @@ public class RecorderActivityTest {
     }
 
     @Test
-    public void recordingStopsAtTheLicenceRefusal() {
+    public void recordingStopsAtTheLicenceRefusal() throws Exception {
+        for (int facing : new int[]{Camera.CameraInfo.CAMERA_FACING_BACK, Camera.CameraInfo.CAMERA_FACING_FRONT}) {
+            Camera.CameraInfo info = new Camera.CameraInfo();
+            info.facing = facing;
+            ShadowCamera.addCameraInfo(facing, info);
+        }
         RecorderActivity activity = Robolectric.buildActivity(RecorderActivity.class).setup().get();
+        // each switch opens the other camera (the preview's first opening needs GL, which doesn't run here)
+        Field cameraType = RecorderActivity.class.getDeclaredField("mCameraType");
+        cameraType.setAccessible(true);
+        activity.findViewById(R.id.iv_mirror).performClick();
+        Object switched = cameraType.get(activity);
+        activity.findViewById(R.id.iv_mirror).performClick();
+        assertNotEquals(switched, cameraType.get(activity));
+
         View record = activity.findViewById(R.id.view_record);
         touch(record, MotionEvent.ACTION_DOWN);
         // the SDK refuses at once (-600002): the button is reset and no part is kept
+        assertTrue(ShadowLog.getLogsForTag("RecorderActivity").stream().anyMatch(log -> log.msg.endsWith("-600002")));
         assertFalse(record.isActivated());
         touch(record, MotionEvent.ACTION_UP);
         assertEquals(View.VISIBLE, activity.findViewById(R.id.ll_local).getVisibility());

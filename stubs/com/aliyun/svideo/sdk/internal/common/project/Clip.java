@@ -35,8 +35,16 @@ public class Clip {
         this.displayMode = displayMode;
     }
 
+    public long getDuration() {
+        return duration;
+    }
+
     public void setDuration(long duration) {
         this.duration = duration;
+    }
+
+    public MediaType getMediaType() {
+        return mediaType;
     }
 
     public void setMediaType(MediaType mediaType) {

@@ -47,6 +47,14 @@ public class Project {
         canvasHeight = height;
     }
 
+    public int getCanvasWidth() {
+        return canvasWidth;
+    }
+
+    public int getCanvasHeight() {
+        return canvasHeight;
+    }
+
     public void setGop(int gop) {
         this.gop = gop;
     }
