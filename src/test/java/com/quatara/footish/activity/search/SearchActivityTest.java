@@ -1,6 +1,7 @@
 package com.quatara.footish.activity.search;
 
 import android.content.Intent;
+import android.graphics.Rect;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.view.inputmethod.EditorInfo;
@@ -107,6 +108,18 @@ public class SearchActivityTest {
         assertEquals(SearchMoreListActivity.class.getName(), more.getComponent().getClassName());
         assertEquals("quokka6", more.getStringExtra("data_string"));
         assertEquals("user", more.getStringExtra("type"));
+
+        // a screenful of matching users leaves the video section reachable
+        for (int i = 10; i < 30; i++) {
+            String fan = Backend.login("139060000" + i).get("sessionid").getAsString();
+            Backend.call("UserEditInfo", "sessionid", fan, "nickname", "Quokka6 " + i);
+        }
+        search("quokka6");
+        Backend.await(() -> list(R.id.cv_user).getAdapter().getItemCount() == 20);
+        for (View video : new View[]{activity.findViewById(R.id.tv_videoMore), list(R.id.cv_video).getChildAt(0)}) {
+            video.requestRectangleOnScreen(new Rect(0, 0, video.getWidth(), video.getHeight()), true);
+            assertTrue(video.getGlobalVisibleRect(new Rect()));
+        }
 
         activity.findViewById(R.id.iv_delete).performClick();
         assertEquals("", ((EditText) activity.findViewById(R.id.et_search)).getText().toString());
