@@ -22,9 +22,13 @@ public class App extends Application {
     }
 
     /**
-     * The session is no longer valid: forget the stored login and open the login screen.
+     * The session is no longer valid: forget the stored login and open the login screen. Only the
+     * first of several E_SESSION answers finds a stored login, so one expiry opens one login screen.
      */
     public static void reLogin() {
+        if (!SPUtil.getInstance(mAppContext).isLoginState()) {
+            return;
+        }
         SPUtil.getInstance(mAppContext).clearUserInfo();
         Intent intent = new Intent(mAppContext, LoginActivity.class);
         intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);

@@ -2,6 +2,8 @@ package com.quatara.footish.activity;
 
 import android.Manifest;
 import android.app.Activity;
+import android.content.ComponentName;
+import android.content.Intent;
 import android.support.v4.view.ViewPager;
 import android.view.View;
 import android.view.ViewGroup;
@@ -107,15 +109,19 @@ public class HomeActivityTest {
     }
 
     @Test
-    public void expiredSessionClearsTheLoginAndOpensTheLoginScreen() {
+    public void expiredSessionClearsTheLoginAndOpensOneLoginScreen() throws InterruptedException {
         LoginEntitiy me = Backend.loginApp("13910000004");
         Backend.call("UserLogout", "sessionid", me.getSessionid());
         start();
-        home.findViewById(R.id.rb_my).performClick();
+        Thread.sleep(1000); // the start's requests (focus list, profile, unread count) all come back E_SESSION
         Backend.await(() -> !SPUtil.getInstance(home).isLoginState());
         assertNull(SPUtil.getInstance(home).getObject("login_entity", LoginEntitiy.class));
-        assertEquals(LoginActivity.class.getName(),
-                shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity().getComponent().getClassName());
+        ComponentName login = new ComponentName(home, LoginActivity.class);
+        int logins = 0;
+        for (Intent next; (next = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity()) != null; ) {
+            logins += login.equals(next.getComponent()) ? 1 : 0;
+        }
+        assertEquals(1, logins);
     }
 
     @Test
