@@ -68,18 +68,13 @@ public class FootishServer {
         http.start();
     }
 
-    /** A new server with empty state. */
-    public static FootishServer start() throws IOException {
-        return new FootishServer();
-    }
-
     /**
      * One server for the whole JVM run (the app freezes its base URL once): started on the first
      * call, which also sets the system property footish.api when it isn't set yet.
      */
     public static synchronized FootishServer shared() throws IOException {
         if (shared == null) {
-            shared = start();
+            shared = new FootishServer();
             if (System.getProperty("footish.api") == null) {
                 System.setProperty("footish.api", shared.baseUrl());
             }
@@ -90,16 +85,6 @@ public class FootishServer {
     /** e.g. "http://127.0.0.1:PORT/v2/" */
     public String baseUrl() {
         return baseUrl;
-    }
-
-    /** Stops listening and deletes the stored files. */
-    public void stop() {
-        http.stop(0);
-        File[] files = dir.listFiles();
-        for (int i = 0; files != null && i < files.length; i++) {
-            files[i].delete();
-        }
-        dir.delete();
     }
 
     /** The code the server "sent" last to this phone ("86_..." or bare digits), or null. */

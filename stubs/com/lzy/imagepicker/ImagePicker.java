@@ -14,7 +14,6 @@ public class ImagePicker {
     private static volatile ImagePicker sInstance;
     private ImageLoader mImageLoader;
     private boolean mMultiMode = true;
-    private int mSelectLimit = 9;
     private boolean mCrop = true;
     private boolean mShowCamera = true;
     private int mFocusWidth = 800;
@@ -51,12 +50,8 @@ public class ImagePicker {
         mMultiMode = multiMode;
     }
 
-    public int getSelectLimit() {
-        return mSelectLimit;
-    }
-
+    /** Kept for the library's API; this stand-in's grid picks one image. */
     public void setSelectLimit(int selectLimit) {
-        mSelectLimit = selectLimit;
     }
 
     public boolean isCrop() {
