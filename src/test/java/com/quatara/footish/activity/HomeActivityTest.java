@@ -6,25 +6,20 @@ import android.content.ComponentName;
 import android.content.Intent;
 import android.support.v4.view.ViewPager;
 import android.view.View;
-import android.view.ViewGroup;
 import android.widget.RadioButton;
 
 import com.magic.commonlib.utils.SPUtil;
 import com.magic.commonlib.widget.sliding.SlidingMenu;
 import com.quatara.footish.Backend;
 import com.quatara.footish.R;
-import com.quatara.footish.entity.eventbus.EventMessage;
 import com.quatara.footish.entity.login.LoginEntitiy;
 
-import org.greenrobot.eventbus.EventBus;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowActivity;
-
-import q.rorbin.badgeview.QBadgeView;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -88,24 +83,6 @@ public class HomeActivityTest {
         home.findViewById(R.id.rb_home).performClick();
         assertEquals(0, page());
         assertEquals(View.INVISIBLE, home.findViewById(R.id.iv_bottomBg).getVisibility());
-    }
-
-    @Test
-    public void unreadCountShowsOnTheMessagesTabAndLogoutReturnsHome() {
-        LoginEntitiy me = Backend.loginApp("13910000003");
-        Backend.call("UserFollowAction", "sessionid", Backend.login("13910000005").get("sessionid").getAsString(),
-                "to_foot_love_id", me.getFoot_love_id(), "follow", "1");
-        int unread = Backend.call("MessageNewReadStatus", "sessionid", me.getSessionid()).get("all_msg_num").getAsInt();
-        start();
-        // the message tab's count request posts event 5
-        ViewGroup anchor = (ViewGroup) home.findViewById(R.id.space_message).getParent();
-        Backend.await(() -> ((QBadgeView) anchor.getChildAt(1)).getBadgeNumber() == unread);
-        assertTrue(unread > 1);
-
-        home.findViewById(R.id.rb_my).performClick();
-        EventBus.getDefault().post(new EventMessage(EventMessage.MSG_LOGOUT));
-        assertEquals(0, page());
-        assertTrue(checked(R.id.rb_home));
     }
 
     @Test

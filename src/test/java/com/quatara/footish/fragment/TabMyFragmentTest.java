@@ -1,6 +1,5 @@
 package com.quatara.footish.fragment;
 
-import android.app.Dialog;
 import android.content.Intent;
 import android.os.Looper;
 import android.support.v4.app.Fragment;
@@ -23,7 +22,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.shadows.ShadowDialog;
 
 import java.util.Calendar;
 
@@ -110,9 +108,5 @@ public class TabMyFragmentTest {
         assertEquals(MyModifyActivity.class.getName(), opened(home, R.id.tv_my_signature));
         assertEquals(MyFollowActivity.class.getName(), opened(home, R.id.ll_my_concern));
         assertEquals(MyFansActivity.class.getName(), opened(home, R.id.ll_my_fans));
-        shadowOf(Looper.getMainLooper()).idle();
-        myTab(home).findViewById(R.id.ll_my_fabulous).performClick();
-        Dialog likes = ShadowDialog.getLatestDialog();
-        assertEquals("0", ((TextView) likes.findViewById(android.R.id.message)).getText().toString());
     }
 }

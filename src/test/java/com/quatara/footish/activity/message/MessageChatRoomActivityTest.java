@@ -32,6 +32,5 @@ public class MessageChatRoomActivityTest {
         detail.findViewById(R.id.message_chat_detail_report).performClick();
         Intent report = shadowOf(detail).getNextStartedActivity();
         assertEquals(MessageReportActivity.class.getName(), report.getComponent().getClassName());
-        Robolectric.buildActivity(MessageReportActivity.class, report).setup();
     }
 }

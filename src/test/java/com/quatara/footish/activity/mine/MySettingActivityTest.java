@@ -103,7 +103,6 @@ public class MySettingActivityTest {
         shadowOf(Looper.getMainLooper()).idle();
         settings.findViewById(R.id.iv_common_back).performClick();
         assertTrue(settings.isFinishing());
-        assertTrue(settings.isFinishing());
     }
 
     @Test

@@ -159,7 +159,6 @@ public class SearchActivityTest {
 
         open();
         Backend.await(() -> rows("history").size() == 2);
-        assertEquals(2, rows("history").size());
         assertTrue(rows("history").containsAll(java.util.Arrays.asList("echidna6", "platypus6")));
 
         list(R.id.cv_searchBefore).findViewById(R.id.tv_clear).performClick();
