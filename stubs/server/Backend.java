@@ -1,5 +1,6 @@
 // Stand-in for the app's backend (its server can't be had): the in-memory state and the endpoints
-// of survey/api.md. Every answer is computed from what earlier requests built. FootishServer
+// the app calls through HttpUtil, each answering the retval/retinfo/reterr envelope that
+// RequestCallback reads. Every answer is computed from what earlier requests built. FootishServer
 // carries the transport (Req header, signature, multipart, files).
 package server;
 

@@ -1,5 +1,5 @@
-// Stand-in for the app's backend (its server can't be had): the HTTP side of the protocol in
-// survey/api.md on the JDK's com.sun.net.httpserver, on 127.0.0.1 with an ephemeral port. It
+// Stand-in for the app's backend (its server can't be had): the HTTP side of the protocol that
+// HttpUtil speaks, on the JDK's com.sun.net.httpserver, on 127.0.0.1 with an ephemeral port. It
 // decrypts the Req header with the app's own key and IV, checks app_signature the way RequestUtil
 // makes it, and hands the params to Backend. It also takes the multipart uploads (UserUploadAvatar,
 // and VodUpload from the VOD upload stand-in) and serves the stored files back under files/.

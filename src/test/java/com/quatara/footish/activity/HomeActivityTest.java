@@ -27,7 +27,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Job 2 and the shell's rules: tab login gates, the unread badge, session expiry, back and the author panel. */
+/** The home screen: its tabs and their login gates, a stored session the server no longer knows, back and the author panel. */
 @RunWith(RobolectricTestRunner.class)
 public class HomeActivityTest {
 

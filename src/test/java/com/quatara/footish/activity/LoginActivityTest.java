@@ -24,7 +24,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Job 3: log in with a phone number and an SMS code. */
+/** Logging in with a phone number and an SMS code. */
 @RunWith(RobolectricTestRunner.class)
 public class LoginActivityTest {
 

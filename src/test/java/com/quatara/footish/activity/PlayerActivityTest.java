@@ -36,7 +36,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Jobs 8 and 12: the full-screen player of a given video or list, and its comment bar. */
+/** The full-screen player of a given video or list, and its comment bar. */
 @RunWith(RobolectricTestRunner.class)
 public class PlayerActivityTest {
 

@@ -28,7 +28,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Job 1: the launcher's full-screen splash opens the home screen on its home tab after three seconds. */
+/** The launcher's full-screen splash opens the home screen on its home tab after three seconds. */
 @RunWith(RobolectricTestRunner.class)
 public class SplashActivityTest {
 
@@ -48,7 +48,7 @@ public class SplashActivityTest {
         assertEquals(0, ((ViewPager) home.findViewById(R.id.viewPager)).getCurrentItem());
         assertTrue(((RadioButton) home.findViewById(R.id.rb_home)).isChecked());
 
-        // N8: storage is asked for once; a refusal only shows a toast
+        // the storage permission is asked for once; a refusal only shows a toast
         ShadowActivity.IntentForResult ask = shadowOf(home).getNextStartedActivityForResult();
         assertNull(shadowOf(home).getNextStartedActivityForResult());
         String[] asked = ask.intent.getStringArrayExtra(NAMES);

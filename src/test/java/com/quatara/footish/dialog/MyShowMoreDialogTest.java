@@ -22,7 +22,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Job 35: block a user from the profile's (hidden) more-menu; the menu's label follows the state. */
+/** Blocking a user from the profile's (hidden) more-menu; the menu's label follows the state. */
 @RunWith(RobolectricTestRunner.class)
 public class MyShowMoreDialogTest {
 

@@ -28,7 +28,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Jobs 7 and N7: nearby videos, nearest first, from the device's position. */
+/** Nearby videos, nearest first, from the device's position. */
 @RunWith(RobolectricTestRunner.class)
 public class HomeNearbyFragmentTest {
 

@@ -25,7 +25,7 @@ import java.util.HashMap;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
-/** Job 13: the share sheet saves the current frame of a video with the watermarks. */
+/** The share sheet saves the current frame of a video with the watermarks. */
 @RunWith(RobolectricTestRunner.class)
 public class ShareDialogFragmentTest {
 

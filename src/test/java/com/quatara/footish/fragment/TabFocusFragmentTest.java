@@ -34,7 +34,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Jobs 19, 20 and N11: the Focus tab's list of followed accounts' works, and uploading a new one into it. */
+/** The Focus tab's list of followed accounts' works, and uploading a new one into it through the VOD upload. */
 @RunWith(RobolectricTestRunner.class)
 public class TabFocusFragmentTest {
 
@@ -60,7 +60,7 @@ public class TabFocusFragmentTest {
         Backend.await(() -> home.findViewById(R.id.empty_layout).getVisibility() == View.VISIBLE);
     }
 
-    /** What PublishVideoActivity (job 58) hands to the home screen after WorkUploadToken. */
+    /** What PublishVideoActivity hands to the home screen after WorkUploadToken. */
     private static Intent uploadData(LoginEntitiy me, String title, File video, File cover) throws IOException {
         Files.write(video.toPath(), new byte[300000]);
         Files.write(cover.toPath(), new byte[1000]);

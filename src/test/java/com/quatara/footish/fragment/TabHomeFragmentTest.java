@@ -32,7 +32,7 @@ import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Jobs 5 and 6 (and N10): the Home tab's recommended feed and its switch to Nearby. */
+/** The Home tab's recommended feed, its player, and its switch to Nearby. */
 @RunWith(RobolectricTestRunner.class)
 public class TabHomeFragmentTest {
 

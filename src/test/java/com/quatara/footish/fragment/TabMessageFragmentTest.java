@@ -26,7 +26,7 @@ import q.rorbin.badgeview.QBadgeView;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Jobs 21, 22 and 30: the Message tab's unread counts, opening a category, the friend picker. */
+/** The Message tab's unread counts, opening a category, the friend picker. */
 @RunWith(RobolectricTestRunner.class)
 public class TabMessageFragmentTest {
 

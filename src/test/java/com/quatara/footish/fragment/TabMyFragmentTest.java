@@ -28,7 +28,7 @@ import java.util.Calendar;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Jobs 39 and 44: the My tab shows my profile and my works; its header buttons. */
+/** The My tab shows my profile and my works; its header buttons. */
 @RunWith(RobolectricTestRunner.class)
 public class TabMyFragmentTest {
 
@@ -102,7 +102,7 @@ public class TabMyFragmentTest {
         LoginEntitiy me = Backend.loginApp("13905000003");
         HomeActivity home = openMyTab(me.getNickname());
         assertEquals(MySettingActivity.class.getName(), opened(home, R.id.common_func_setting));
-        // job 44: share always opens the login screen
+        // share always opens the login screen
         assertEquals(LoginActivity.class.getName(), opened(home, R.id.common_func_share));
         assertEquals(MyModifyActivity.class.getName(), opened(home, R.id.iv_my_head));
         assertEquals(MyModifyActivity.class.getName(), opened(home, R.id.tv_my_signature));

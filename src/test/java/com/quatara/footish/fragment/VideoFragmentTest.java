@@ -37,7 +37,8 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Jobs 9-11, 14, 15, 38 and N9: what the user does on a video of the Home feed. */
+/** What the user does on a video of the Home feed: like, follow, comments, the author's profile and side panel
+ *  (with the likes the author received), and the watch count. */
 @RunWith(RobolectricTestRunner.class)
 public class VideoFragmentTest {
 

@@ -23,7 +23,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 
-/** Jobs 27 and 28: a work's comments opened from a message row; replying and liking there. */
+/** A work's comments opened from a message row; replying and liking there. */
 @RunWith(RobolectricTestRunner.class)
 public class CommentListActivityTest {
 

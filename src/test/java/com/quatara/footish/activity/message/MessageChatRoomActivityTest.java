@@ -14,7 +14,7 @@ import org.robolectric.shadows.ShadowToast;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Job 31: the static chat room and chat details screens (nothing in the app starts them). */
+/** The static chat room and chat details screens (nothing in the app starts them). */
 @RunWith(RobolectricTestRunner.class)
 public class MessageChatRoomActivityTest {
 

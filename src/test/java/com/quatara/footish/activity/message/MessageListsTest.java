@@ -24,7 +24,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Jobs 23-26 and 29: the message lists that other users' actions fill; their empty state and paging. */
+/** The message lists (new fans, likes, @me, comments, helper notices) that other users' actions fill; their empty state and paging. */
 @RunWith(RobolectricTestRunner.class)
 public class MessageListsTest {
 

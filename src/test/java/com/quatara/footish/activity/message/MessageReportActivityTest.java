@@ -32,7 +32,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Job 34: report a user, from the profile's (hidden) more-menu. */
+/** Reporting a user, from the profile's (hidden) more-menu. */
 @RunWith(RobolectricTestRunner.class)
 public class MessageReportActivityTest {
 

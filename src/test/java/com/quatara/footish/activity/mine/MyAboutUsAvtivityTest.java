@@ -16,7 +16,7 @@ import static com.quatara.footish.activity.mine.MySettingActivityTest.opened;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
-/** Job 50: about us, with the about and copyright pages. */
+/** About us, with the about and copyright pages. */
 @RunWith(RobolectricTestRunner.class)
 public class MyAboutUsAvtivityTest {
 

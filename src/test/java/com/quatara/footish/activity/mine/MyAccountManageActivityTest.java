@@ -13,7 +13,7 @@ import org.robolectric.RobolectricTestRunner;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Job 47: the account screen shows the bound phone, masked. */
+/** The account screen shows the bound phone, masked. */
 @RunWith(RobolectricTestRunner.class)
 public class MyAccountManageActivityTest {
 

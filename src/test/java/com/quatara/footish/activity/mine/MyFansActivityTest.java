@@ -20,7 +20,7 @@ import org.robolectric.RobolectricTestRunner;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Job 40: my fans, following one back from the list. */
+/** My fans, following one back from the list. */
 @RunWith(RobolectricTestRunner.class)
 public class MyFansActivityTest {
 

@@ -28,7 +28,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Job 49: sending feedback with a picture. */
+/** Sending feedback with a picture. */
 @RunWith(RobolectricTestRunner.class)
 public class MyFeedbackActivityTest {
 

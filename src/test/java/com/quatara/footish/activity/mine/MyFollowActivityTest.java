@@ -20,7 +20,7 @@ import static com.quatara.footish.activity.mine.MyFansActivityTest.row;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Job 41: the users I follow, unfollowing one from the list. */
+/** The users I follow, unfollowing one from the list. */
 @RunWith(RobolectricTestRunner.class)
 public class MyFollowActivityTest {
 

@@ -12,7 +12,7 @@ import org.robolectric.RobolectricTestRunner;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
-/** Jobs 43 and 51: the static invite page and the notification settings page. */
+/** The static invite page and the notification settings page. */
 @RunWith(RobolectricTestRunner.class)
 public class MyInviteFriendActivityTest {
 

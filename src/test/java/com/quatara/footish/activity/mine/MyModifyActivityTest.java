@@ -44,7 +44,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Job 42: editing my profile from the My tab, avatar included. */
+/** Editing my profile from the My tab, avatar included. */
 @RunWith(RobolectricTestRunner.class)
 public class MyModifyActivityTest {
 

@@ -36,7 +36,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Jobs 4, 45, 46 and 51: the settings screen, log out, check for update. */
+/** The settings screen and its rows, log out, check for update. */
 @RunWith(RobolectricTestRunner.class)
 public class MySettingActivityTest {
 
@@ -95,7 +95,7 @@ public class MySettingActivityTest {
         assertEquals(MyAccountManageActivity.class.getName(), opened(settings, R.id.fl_setting_account_manage).getComponent().getClassName());
         assertEquals(MyFeedbackActivity.class.getName(), opened(settings, R.id.fl_setting_feedback).getComponent().getClassName());
         assertEquals(MyAboutUsAvtivity.class.getName(), opened(settings, R.id.fl_setting_about_us).getComponent().getClassName());
-        // job 51: the notifications row opens nothing
+        // the notifications row opens nothing
         assertNull(opened(settings, R.id.fl_my_notify_manage));
         shadowOf(Looper.getMainLooper()).idle();
         settings.findViewById(R.id.fl_setting_clear_cache).performClick();

@@ -19,7 +19,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Job 48: changing the bound phone, the old number's code first, then the new one's. */
+/** Changing the bound phone, the old number's code first, then the new one's. */
 @RunWith(RobolectricTestRunner.class)
 public class RebindPhoneActivityTest {
 

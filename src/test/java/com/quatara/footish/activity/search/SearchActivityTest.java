@@ -29,7 +29,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Jobs 16, 17 and N5: search users and videos, the hot words and the local search history. */
+/** Searching users and videos, the hot words, and the search history kept on the device until cleared. */
 @RunWith(RobolectricTestRunner.class)
 public class SearchActivityTest {
 

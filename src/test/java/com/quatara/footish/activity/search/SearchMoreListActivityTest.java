@@ -20,7 +20,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Job 18: all users or all videos found for a keyword, page by page. */
+/** All users or all videos found for a keyword, page by page. */
 @RunWith(RobolectricTestRunner.class)
 public class SearchMoreListActivityTest {
 

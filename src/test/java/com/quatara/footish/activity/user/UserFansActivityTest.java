@@ -20,7 +20,7 @@ import static com.quatara.footish.activity.user.UserInfoActivityTest.text;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Job 36: a user's fans, with a follow button per row. */
+/** A user's fans, with a follow button per row. */
 @RunWith(RobolectricTestRunner.class)
 public class UserFansActivityTest {
 

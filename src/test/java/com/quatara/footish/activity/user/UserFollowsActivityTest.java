@@ -20,7 +20,7 @@ import static com.quatara.footish.activity.user.UserInfoActivityTest.text;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Job 37: whom a user follows. */
+/** The list of whom a user follows. */
 @RunWith(RobolectricTestRunner.class)
 public class UserFollowsActivityTest {
 

@@ -30,7 +30,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Jobs 32 and 33: another user's profile, works and follow button. */
+/** Another user's profile, works and follow button. */
 @RunWith(RobolectricTestRunner.class)
 public class UserInfoActivityTest {
 
