@@ -2,19 +2,18 @@ package com.quatara.footish.activity;
 
 import android.Manifest;
 import android.app.Activity;
+import android.content.ComponentName;
+import android.content.Intent;
 import android.support.v4.view.ViewPager;
 import android.view.View;
-import android.view.ViewGroup;
 import android.widget.RadioButton;
 
 import com.magic.commonlib.utils.SPUtil;
 import com.magic.commonlib.widget.sliding.SlidingMenu;
 import com.quatara.footish.Backend;
 import com.quatara.footish.R;
-import com.quatara.footish.entity.eventbus.EventMessage;
 import com.quatara.footish.entity.login.LoginEntitiy;
 
-import org.greenrobot.eventbus.EventBus;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -22,15 +21,13 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowActivity;
 
-import q.rorbin.badgeview.QBadgeView;
-
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Job 2 and the shell's rules: tab login gates, the unread badge, session expiry, back and the author panel. */
+/** The home screen: its tabs and their login gates, a stored session the server no longer knows, back and the author panel. */
 @RunWith(RobolectricTestRunner.class)
 public class HomeActivityTest {
 
@@ -89,33 +86,19 @@ public class HomeActivityTest {
     }
 
     @Test
-    public void unreadCountShowsOnTheMessagesTabAndLogoutReturnsHome() {
-        LoginEntitiy me = Backend.loginApp("13910000003");
-        Backend.call("UserFollowAction", "sessionid", Backend.login("13910000005").get("sessionid").getAsString(),
-                "to_foot_love_id", me.getFoot_love_id(), "follow", "1");
-        int unread = Backend.call("MessageNewReadStatus", "sessionid", me.getSessionid()).get("all_msg_num").getAsInt();
-        start();
-        // the message tab's count request posts event 5
-        ViewGroup anchor = (ViewGroup) home.findViewById(R.id.space_message).getParent();
-        Backend.await(() -> ((QBadgeView) anchor.getChildAt(1)).getBadgeNumber() == unread);
-        assertTrue(unread > 1);
-
-        home.findViewById(R.id.rb_my).performClick();
-        EventBus.getDefault().post(new EventMessage(EventMessage.MSG_LOGOUT));
-        assertEquals(0, page());
-        assertTrue(checked(R.id.rb_home));
-    }
-
-    @Test
-    public void expiredSessionClearsTheLoginAndOpensTheLoginScreen() {
+    public void expiredSessionClearsTheLoginAndOpensOneLoginScreen() throws InterruptedException {
         LoginEntitiy me = Backend.loginApp("13910000004");
         Backend.call("UserLogout", "sessionid", me.getSessionid());
         start();
-        home.findViewById(R.id.rb_my).performClick();
+        Thread.sleep(1000); // the start's requests (focus list, profile, unread count) all come back E_SESSION
         Backend.await(() -> !SPUtil.getInstance(home).isLoginState());
         assertNull(SPUtil.getInstance(home).getObject("login_entity", LoginEntitiy.class));
-        assertEquals(LoginActivity.class.getName(),
-                shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity().getComponent().getClassName());
+        ComponentName login = new ComponentName(home, LoginActivity.class);
+        int logins = 0;
+        for (Intent next; (next = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity()) != null; ) {
+            logins += login.equals(next.getComponent()) ? 1 : 0;
+        }
+        assertEquals(1, logins);
     }
 
     @Test

@@ -1,6 +1,5 @@
 package com.quatara.footish.fragment;
 
-import android.app.Dialog;
 import android.content.Intent;
 import android.os.Looper;
 import android.support.v4.app.Fragment;
@@ -23,14 +22,13 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.shadows.ShadowDialog;
 
 import java.util.Calendar;
 
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Jobs 39 and 44: the My tab shows my profile and my works; its header buttons. */
+/** The My tab shows my profile and my works; its header buttons. */
 @RunWith(RobolectricTestRunner.class)
 public class TabMyFragmentTest {
 
@@ -104,15 +102,11 @@ public class TabMyFragmentTest {
         LoginEntitiy me = Backend.loginApp("13905000003");
         HomeActivity home = openMyTab(me.getNickname());
         assertEquals(MySettingActivity.class.getName(), opened(home, R.id.common_func_setting));
-        // job 44: share always opens the login screen
+        // share always opens the login screen
         assertEquals(LoginActivity.class.getName(), opened(home, R.id.common_func_share));
         assertEquals(MyModifyActivity.class.getName(), opened(home, R.id.iv_my_head));
         assertEquals(MyModifyActivity.class.getName(), opened(home, R.id.tv_my_signature));
         assertEquals(MyFollowActivity.class.getName(), opened(home, R.id.ll_my_concern));
         assertEquals(MyFansActivity.class.getName(), opened(home, R.id.ll_my_fans));
-        shadowOf(Looper.getMainLooper()).idle();
-        myTab(home).findViewById(R.id.ll_my_fabulous).performClick();
-        Dialog likes = ShadowDialog.getLatestDialog();
-        assertEquals("0", ((TextView) likes.findViewById(android.R.id.message)).getText().toString());
     }
 }

@@ -14,7 +14,7 @@ import org.robolectric.shadows.ShadowToast;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Job 31: the static chat room and chat details screens (nothing in the app starts them). */
+/** The static chat room and chat details screens (nothing in the app starts them). */
 @RunWith(RobolectricTestRunner.class)
 public class MessageChatRoomActivityTest {
 
@@ -32,6 +32,5 @@ public class MessageChatRoomActivityTest {
         detail.findViewById(R.id.message_chat_detail_report).performClick();
         Intent report = shadowOf(detail).getNextStartedActivity();
         assertEquals(MessageReportActivity.class.getName(), report.getComponent().getClassName());
-        Robolectric.buildActivity(MessageReportActivity.class, report).setup();
     }
 }

@@ -30,7 +30,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Jobs 16, 17 and N5: search users and videos, the hot words and the local search history. */
+/** Searching users and videos, the hot words, and the search history kept on the device until cleared. */
 @RunWith(RobolectricTestRunner.class)
 public class SearchActivityTest {
 
@@ -172,7 +172,6 @@ public class SearchActivityTest {
 
         open();
         Backend.await(() -> rows("history").size() == 2);
-        assertEquals(2, rows("history").size());
         assertTrue(rows("history").containsAll(java.util.Arrays.asList("echidna6", "platypus6")));
 
         list(R.id.cv_searchBefore).findViewById(R.id.tv_clear).performClick();
