@@ -10,11 +10,15 @@ import butterknife.internal.DebouncingOnClickListener;
 
 import org.greenrobot.eventbus.EventBus;
 
+import io.reactivex.android.plugins.RxAndroidPlugins;
+import io.reactivex.schedulers.Schedulers;
+
 /**
  * Robolectric takes this in place of App in every test: the backend replacement runs and the app
  * is pointed at it before any screen starts.
  */
 public class TestApp extends App {
+    private static volatile TestApp current;
 
     @Override
     public void onCreate() {
@@ -27,6 +31,17 @@ public class TestApp extends App {
         setStatic(DebouncingOnClickListener.class, "enabled", true);
         setStatic(NiceVideoPlayerManager.class, "sInstance", null); // else the last test's player is "current"
         setStatic(EventBus.class, "defaultInstance", null); // else the last test's screens still listen
+        // An answer to a request of the last test's screens would reach this test's main looper and
+        // act on this test's state (the HTTP singleton, the login): it is dropped there.
+        current = this;
+        RxAndroidPlugins.setMainThreadSchedulerHandler(main -> {
+            TestApp owner = current;
+            return Schedulers.from(task -> main.scheduleDirect(() -> {
+                if (owner == current) {
+                    task.run();
+                }
+            }));
+        });
     }
 
     private static void setStatic(Class<?> owner, String name, Object value) {

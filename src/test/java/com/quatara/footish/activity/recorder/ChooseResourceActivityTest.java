@@ -35,7 +35,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Job 55 (and N12's gallery listing and media scan): local media instead of a recording. */
+/** Local media instead of a recording, with the gallery listing and the media scan of the output. */
 @RunWith(RobolectricTestRunner.class)
 public class ChooseResourceActivityTest {
 

@@ -33,11 +33,11 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Job 58: title, visibility and publish, handed to the home screen's Focus tab (job 20). */
+/** Title, visibility and publish, handed to the home screen's Focus tab, which shows the upload. */
 @RunWith(RobolectricTestRunner.class)
 public class PublishVideoActivityTest {
 
-    /** The publish screen as the preview (job 56) opens it, with a recorded clip and its cover. */
+    /** The publish screen as the finished video's preview opens it, with a recorded clip and its cover. */
     static PublishVideoActivity open(String name) throws IOException {
         File dir = RuntimeEnvironment.getApplication().getCacheDir();
         File video = new File(dir, name + ".mp4");

@@ -29,7 +29,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Jobs 56 and 57: the finished video plays, and it goes on to publishing with its first or a chosen frame. */
+/** The finished video plays, and it goes on to publishing with its first or a chosen frame. */
 @RunWith(RobolectricTestRunner.class)
 public class RecordOverPreviewActivityTest {
 

@@ -33,7 +33,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Jobs 52-54: open the recorder, record (stopped by the SDK's licence), discard. */
+/** Open the recorder, switch cameras and record (stopped by the SDK's licence), discard. */
 @RunWith(RobolectricTestRunner.class)
 public class RecorderActivityTest {
     private static final String PERMISSION_NAMES = "android.content.pm.extra.REQUEST_PERMISSIONS_NAMES";
