@@ -43,23 +43,22 @@ public class AliyunRender {
             for(Map.Entry<Integer, PasterInfo> item : delayInitResIds.entrySet()) {
                 PasterInfo value = item.getValue();
                 synchronized (GLCore.sReleaseLocker) {
-                    // Deferred pasters are added with all-zero placement and no flip, because only
-                    // path and duration were kept.
-                    NativePreview.addGifView(handle, item.getKey(),
-                            value.path, 0, 0, 0, 0, 0, false, value.duration);
+                    // Deferred pasters are added with the placement and flip they were given.
+                    NativePreview.addGifView(handle, item.getKey(), value.path, value.sx,
+                            value.sy, value.sw, value.sh, value.rotation, value.flip, value.duration);
                 }
             }
             for(Map.Entry<Integer, Object> item : delayInitImageIds.entrySet()) {
                 Object value = item.getValue();
                 synchronized (GLCore.sReleaseLocker) {
-                    // Deferred images keep only their source and are added with all-zero
-                    // placement. Path and Bitmap entries share one map.
+                    // Deferred images keep only their source and are added with the placement
+                    // that addImageView uses. Path and Bitmap entries share one map.
                     if (value instanceof String) {
                         Log.d("AliYunLog", "Native Preview addImgView, handleID = " + handle);
-                        NativePreview.addImgView(handle, item.getKey(), (String) value, 0, 0, 0, 0, 0);
+                        NativePreview.addImgView(handle, item.getKey(), (String) value, 0, 0f, 0.5f, 0.5f, 0);
                     } else if (value instanceof Bitmap) {
                         Log.d("AliYunLog", "Native Preview switchEff, handleID = " + handle);
-                        NativePreview.addImgViewWithBm(handle, item.getKey(), (Bitmap) value, 0, 0, 0, 0, 0);
+                        NativePreview.addImgViewWithBm(handle, item.getKey(), (Bitmap) value, 0, 0f, 0.5f, 0.5f, 0);
                     }
                 }
             }
@@ -117,11 +116,17 @@ public class AliyunRender {
 
     public int addPaster(int resId, String path, long duration, float sx, float sy, float sw, float sh, float rotation, boolean flip) {
         // Without a handle the paster is queued by resId and 0 is returned. A later call with the
-        // same resId replaces it, and the placement arguments are discarded.
+        // same resId replaces it.
         if (handle == HANDLE_INVALID) {
             PasterInfo info = new PasterInfo();
             info.path = path;
             info.duration = duration;
+            info.sx = sx;
+            info.sy = sy;
+            info.sw = sw;
+            info.sh = sh;
+            info.rotation = rotation;
+            info.flip = flip;
             delayInitResIds.put(resId, info);
             return 0;
         } else {
@@ -140,6 +145,7 @@ public class AliyunRender {
     }
 
     public void deletePaster(int resId) {
+        delayInitResIds.remove(resId);
         synchronized (GLCore.sReleaseLocker) {
             Log.d("AliYunLog", "Native Preview deleteView, handleID = " + handle);
             if (handle != HANDLE_INVALID) {
@@ -206,6 +212,7 @@ public class AliyunRender {
      * @param imageFlag 叠加时使用的ID
      */
     public void deleteImage(int imageFlag) {
+        delayInitImageIds.remove(imageFlag);
         synchronized (GLCore.sReleaseLocker) {
             Log.d("AliYunLog", "Native Preview deleteImage, handleID = " + handle);
             if (handle != HANDLE_INVALID) {
@@ -350,10 +357,12 @@ public class AliyunRender {
     }
 
     /**
-     * Deferred paster data: only path and duration survive until setHandle.
+     * Deferred paster data, kept until setHandle.
      */
     class PasterInfo {
         String path;
         long duration;
+        float sx, sy, sw, sh, rotation;
+        boolean flip;
     }
 }

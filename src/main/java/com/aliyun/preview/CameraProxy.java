@@ -132,8 +132,8 @@ public class CameraProxy implements Camera.PreviewCallback {
     //获取当前曝光补偿
     public float getCurrentExposureCompensationRatio() {
         // Maps the current compensation to 0..1. With min -12, max 12 and current 0 the result is
-        // 0.5. When min and max are both 0 this is 0/0 as a float, which yields NaN.
-        return currentParams != null ? (float) (currentParams.getExposureCompensation() - currentParams.getMinExposureCompensation()) / (currentParams.getMaxExposureCompensation() - currentParams.getMinExposureCompensation()) : 0f;
+        // 0.5. A device without compensation (min and max both 0) gives 0.
+        return currentParams != null && currentParams.getMaxExposureCompensation() != currentParams.getMinExposureCompensation() ? (float) (currentParams.getExposureCompensation() - currentParams.getMinExposureCompensation()) / (currentParams.getMaxExposureCompensation() - currentParams.getMinExposureCompensation()) : 0f;
     }
 
     /**
@@ -148,11 +148,11 @@ public class CameraProxy implements Camera.PreviewCallback {
      * 设置照片尺寸
      *
      * @param size 照片尺寸, 必须是相机支持的尺寸
-     * @return 0表示成功, 尺寸不支持时返回错误码
+     * @return 0表示成功, 尺寸不支持或相机未打开时返回错误码
      */
     public int setPictureSize(Camera.Size size) {
         int res = 0;
-        if (!getSupportedPictureSize().contains(size)) {
+        if (camera == null || !getSupportedPictureSize().contains(size)) {
             res = 1073754178;
         } else {
             if (currentParams != null) {
@@ -212,7 +212,8 @@ public class CameraProxy implements Camera.PreviewCallback {
     public synchronized int openCam(int expectedWidth, int expectedHeight, int cameraId) {
         try {
             // An already open camera is fully released before opening another one. The three
-            // buffers are dropped because the new size may differ.
+            // buffers are dropped because the new size may differ, and a focus run or picture
+            // still pending on it never calls back.
             if (camera != null) {
                 camera.setPreviewCallback(null);
                 camera.setZoomChangeListener(null);
@@ -220,6 +221,7 @@ public class CameraProxy implements Camera.PreviewCallback {
                 camera.release();
                 camera = null;
                 cameraBuffer1 = cameraBuffer2 = cameraBuffer3 = null;
+                isDoingAutoFocus = mIsTakingPicture = false;
             }
 
             int numberOfCameras = Camera.getNumberOfCameras();
@@ -365,8 +367,9 @@ public class CameraProxy implements Camera.PreviewCallback {
                     if (callback != null) {
                         callback.onPictureAvailable(data);
                     }
-                    Camera.Parameters parameters = camera.getParameters();
+                    Camera.Parameters parameters = currentParams;
                     parameters.setRotation(0);
+                    camera.setParameters(parameters);
                 }
             });
         }
@@ -542,7 +545,8 @@ public class CameraProxy implements Camera.PreviewCallback {
     }
 
     /**
-     * Buffers are dropped even if release throws.
+     * Buffers are dropped even if release throws, and so are a pending focus run and picture,
+     * whose callbacks never come from a released camera.
      */
     public synchronized void closeCam() {
         try {
@@ -559,6 +563,7 @@ public class CameraProxy implements Camera.PreviewCallback {
             Log.e(TAG, "close camera failed");
         }
         cameraBuffer1 = cameraBuffer2 = cameraBuffer3 = null;
+        isDoingAutoFocus = mIsTakingPicture = false;
     }
 
     /**
@@ -748,8 +753,7 @@ public class CameraProxy implements Camera.PreviewCallback {
                 }
             }
 
-            size = fit_length_list.size() > 0 ? fit_length_list
-                    .get(fit_length_list.size() - 1) : minSize;
+            size = fit_length_list.size() > 0 ? size : minSize;
         }
 
 

@@ -175,7 +175,8 @@ class AliyunCamera implements AliyunICamera {
     @Override
     public FlashType switchLight() {
         // Cycles OFF, AUTO, ON, TORCH, then back to OFF. If the proxy rejects the new mode, it
-        // steps back one mode.
+        // goes back to the previous mode.
+        int previousFlashMode = mCurrentFlashMode;
         if (mCurrentFlashMode >= FLASH_MODE_TORCH) {
             mCurrentFlashMode = FLASH_MODE_OFF;
         } else {
@@ -183,7 +184,7 @@ class AliyunCamera implements AliyunICamera {
         }
         FlashType flashType = getFlashType();
         if (!setFlashMode(flashType)) {
-            mCurrentFlashMode--;
+            mCurrentFlashMode = previousFlashMode;
             flashType = getFlashType();
         }
         return flashType;

@@ -35,6 +35,7 @@ import com.qu.preview.callback.OnAudioCallBack;
 import com.struct.NativeStruct;
 
 import java.io.File;
+import java.io.IOException;
 import java.util.HashMap;
 import java.util.Map;
 
@@ -217,13 +218,14 @@ class AliyunMediaRecorder {
                 clip.setBitrate(mBitrate);
                 clip.setQuality(videoQuality.ordinal());
                 MediaMetadataRetriever mmr = new MediaMetadataRetriever();
+                NativeParser parser = null;
                 try {
                     File file = new File(mTempPath);
                     if (file.length() == 0L) {
                         isValid = false;
                         Log.d("AliYunLog", "invalid video clip,clip file length is 0, tempFilePath :" + mTempPath);
                     } else {
-                        NativeParser parser = new NativeParser();
+                        parser = new NativeParser();
                         parser.init(mTempPath);
                         mmr.setDataSource(mTempPath);
                         clip.setEndTime(Long.parseLong(parser.getValue(3)) / 1000);
@@ -235,8 +237,6 @@ class AliyunMediaRecorder {
                         } else {
                             rotation = Integer.parseInt(mmr.extractMetadata(MediaMetadataRetriever.METADATA_KEY_VIDEO_ROTATION));
                         }
-                        parser.release();
-                        parser.dispose();
                         clip.setRotation(rotation);
 
                         int width = Integer.parseInt(mmr.extractMetadata(MediaMetadataRetriever.METADATA_KEY_VIDEO_WIDTH));
@@ -261,6 +261,16 @@ class AliyunMediaRecorder {
                 } catch (Exception e) {
                     isValid = false;
                     Log.d("AliYunLog", "invalid video clip, tempFilePath :" + mTempPath, e);
+                } finally {
+                    if (parser != null) {
+                        parser.release();
+                        parser.dispose();
+                    }
+                    try {
+                        mmr.release();
+                    } catch (IOException e) {
+                        // nothing left to free
+                    }
                 }
                 if (!isValid) {
                     FileUtils.deleteFile(mTempPath);
@@ -613,10 +623,17 @@ class AliyunMediaRecorder {
             mPlayState = STATE_START;
             isFirstOnMax = true;
             // The prepareVideo result is checked only when no deferred command ran. On failure the
-            // native recorder and audio are rebuilt by initNative, the real code is logged, and
-            // the callback gets -1. The state stays at STATE_START.
+            // native recorder and audio are rebuilt by initNative, the old ones are released, the
+            // preview is attached again, the real code is logged, and the callback gets -1. The
+            // state stays at STATE_START.
             if (ret != 0) {
+                long oldHandle = recorderHandle;
+                NativeAudio oldAudio = nativeAudio;
                 initNative();
+                NativeRecorder.vSource(recorderHandle, mPreviewHandle);
+                NativeRecorder.release(oldHandle);
+                oldAudio.release();
+                oldAudio.Dispose();
                 captureRecordErrorLog(ret);
                 if (recordCallback != null) {
                     recordCallback.onError(-1);

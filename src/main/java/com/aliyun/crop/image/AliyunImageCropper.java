@@ -193,13 +193,16 @@ public class AliyunImageCropper {
         }
 
         FileOutputStream fileOutputStream = new FileOutputStream(dstFile);
-        // Without a MIME type the default is JPEG.
-        if (TextUtils.isEmpty(mimeType)) {
+        // A png or webp path takes the place of the source's MIME type; without a MIME type the
+        // default is JPEG.
+        if (outPath.endsWith("png") || outPath.endsWith("webp")) {
+            mimeType = outPath;
+        } else if (TextUtils.isEmpty(mimeType)) {
             mimeType = "jpeg";
         }
 
         // JPEG is checked before PNG and WEBP, and a match on either the path suffix or the MIME
-        // type counts. Example: "out.png" from an image/jpeg source is written as JPEG.
+        // type counts. Example: "out.png" from an image/jpeg source is written as PNG.
         if (!(outPath.endsWith("jpg") || outPath.endsWith("jpeg") || mimeType.endsWith("jpg") || mimeType.endsWith("jpeg"))) {
             if (!(outPath.endsWith("png") || mimeType.endsWith("png"))) {
                 if ((outPath.endsWith("webp") || mimeType.endsWith("webp"))) {

@@ -23,6 +23,7 @@ import com.aliyun.svideo.sdk.internal.common.project.ProjectUtil;
 import com.aliyun.svideo.sdk.internal.common.project.Track;
 
 import java.io.File;
+import java.io.IOException;
 import java.util.ArrayList;
 import java.util.Collections;
 import java.util.HashMap;
@@ -312,19 +313,24 @@ class AliyunImport implements AliyunIImport {
         long startTime;
         long endTime;
         startTime = 0;
-        MediaMetadataRetriever retriever;
+        MediaMetadataRetriever retriever = new MediaMetadataRetriever();
         int ret;
         try {
             // METADATA_KEY_DURATION is in milliseconds, so the clip spans from 0 to the full
             // length. A missing or unparseable duration lands in the catch and returns a negative
             // code.
-            retriever = new MediaMetadataRetriever();
             retriever.setDataSource(videoPath);
             endTime = Long.parseLong(retriever.extractMetadata(MediaMetadataRetriever.METADATA_KEY_DURATION));
             ret = addVideo(videoPath, startTime, endTime, fadeDuration, displayMode);
         } catch (Exception e) {
             Log.e("AliYunLog", "Imported video file is invalid!");
             ret = -100002;
+        } finally {
+            try {
+                retriever.release();
+            } catch (IOException e) {
+                // nothing left to free
+            }
         }
         return ret;
     }
@@ -375,6 +381,12 @@ class AliyunImport implements AliyunIImport {
                 } catch (IllegalArgumentException e) {
                     Log.e("AliYunLog", "Imported video file is invalid!", e);
                     return null;
+                } finally {
+                    try {
+                        mmr.release();
+                    } catch (IOException e) {
+                        // nothing left to free
+                    }
                 }
 
             } else {

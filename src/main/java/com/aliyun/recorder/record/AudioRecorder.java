@@ -21,7 +21,7 @@ public class AudioRecorder {
     private NativeAudio nativeAudio;
     private AudioCallback callback;
     private AudioRecord audioRecord;
-    private boolean recording = false;
+    private volatile boolean recording = false;
     private RecordThread recordThread;
     private int resourceId = 0;
     private byte[] recBuf;

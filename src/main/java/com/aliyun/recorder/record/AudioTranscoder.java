@@ -18,6 +18,7 @@ public class AudioTranscoder {
     private String cachePath;
     private Handler mMainHandler;
     private CountDownLatch mLatch;
+    private boolean mFailed;
 
     public AudioTranscoder() {
         cachePath = FileUtils.getTempDirectoryPath();
@@ -26,12 +27,14 @@ public class AudioTranscoder {
 
     /**
      * Blocks the caller until the native side exits or errors. Release and countDown are posted to
-     * the main looper, so calling this on the main thread would wait forever.
+     * the main looper, so calling this on the main thread would wait forever. An error, or an
+     * interrupt while waiting, returns false.
      */
     public boolean transcoderMusic(String intputPath, String outputPath, long startTime, long duration) {
 
         // A new latch for each call, because a latch cannot be reset.
         mLatch = new CountDownLatch(1);
+        mFailed = false;
 
         mTranscoder.setExtraParam(NativeStruct.QuRecorderKey.AudioCodecIdKey.getValue(),
                 NativeStruct.QuAudioCodecIdValue.HardwareAAC.getValue());
@@ -75,6 +78,7 @@ public class AudioTranscoder {
                     @Override
                     public void run() {
                         mTranscoder.release();
+                        mFailed = true;
                         mLatch.countDown();
                     }
                 });
@@ -93,9 +97,11 @@ public class AudioTranscoder {
                 mLatch.await();
             } catch (InterruptedException e) {
                 e.printStackTrace();
+                Thread.currentThread().interrupt();
+                mFailed = true;
             }
 
-            isSuccess = true;
+            isSuccess = !mFailed;
         }
 
         return isSuccess;
