@@ -24,7 +24,7 @@ public class LocalVideoRVAdapter extends CommonBaseRvAdapter<MediaInfo> {
 
     // Shows the duration (milliseconds) as m:ss
     private void onMetaDataUpdate(TextView durationTV, int duration) {
-        // A zero duration leaves the label as it was. Example: 125600 ms rounds to 126 s and shows
+        // A zero duration clears the label. Example: 125600 ms rounds to 126 s and shows
         // as 2:06, while 59500 ms rounds to 60 s and shows as 1:00.
         if (duration != 0)
         {
@@ -32,6 +32,10 @@ public class LocalVideoRVAdapter extends CommonBaseRvAdapter<MediaInfo> {
             int min = durationInSec / 60;
             int sec = durationInSec % 60;
             durationTV.setText(String.format(String.format("%d:%02d", min, sec)));
+        }
+        else
+        {
+            durationTV.setText("");
         }
 
     }

@@ -403,14 +403,17 @@ public class VideoPagerAdapter extends PagerAdapter {
     }
 
     /**
-     * Keys are list positions, so mList.get(key) is the entity of that page. Visibility here
-     * depends only on isIs_followed.
+     * Keys are list positions, so mList.get(key) is the entity of that page. As in initView, the
+     * icon is hidden for a followed author and for the user's own video.
      */
     public void notifyIconView() {
+        SPUtil spUtil = SPUtil.getInstance(context);
+        LoginEntitiy loginEntitiy = (LoginEntitiy) spUtil.getObject("login_entity", LoginEntitiy.class);
         for (int i = 0; i < mRootViewList.size(); i++) {
             int key = mRootViewList.keyAt(i);
             ImageView iv_focus = (ImageView) mRootViewList.get(key).findViewById(R.id.iv_focus);
-            if (mList.get(key).isIs_followed()) {
+            if (mList.get(key).isIs_followed() || (spUtil.isLoginState() && loginEntitiy != null
+                    && loginEntitiy.getFoot_love_id().equals(mList.get(key).getAuthor_uid()))) {
                 iv_focus.setVisibility(View.INVISIBLE);
             } else {
                 iv_focus.setVisibility(View.VISIBLE);

@@ -176,7 +176,7 @@ public class HttpUtil {
         if (params.length % 2 != 0) {
             throw new IllegalArgumentException("HttpUtil" + "data error");
         }
-        if (params.length > 0) {
+        if (params.length > 0 || !reqParams.isEmpty()) {
             for (int i = 0; i < params.length; i += 2) {
                 reqParams.put(params[i], params[i + 1]);
             }

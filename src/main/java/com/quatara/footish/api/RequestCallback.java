@@ -47,6 +47,7 @@ public abstract class RequestCallback<T> {
         if (TextUtils.isEmpty(data)) {
             ToastUtil.show(mContext, mContext.getString(R.string.common_error));
             onError("request result == null");
+            return;
         }
 
         String dealResultData = checkJson(data);
@@ -83,6 +84,7 @@ public abstract class RequestCallback<T> {
             }
         } catch (JSONException e) {
             e.printStackTrace();
+            onError(e.getMessage());
         }
         return retinfo;
     }

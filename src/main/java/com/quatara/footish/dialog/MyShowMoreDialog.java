@@ -23,11 +23,12 @@ public class MyShowMoreDialog extends BottomSheetDialog implements View.OnClickL
     private TextView mTextBlock;
 
     /**
-     * Only the stored field changes. The report and block views keep the listener that was bound
-     * in the constructor.
+     * Binds the report and block views to the new listener.
      */
     public void setOnClickListener(View.OnClickListener onClickListener) {
         mOnClickListener = onClickListener;
+        setClick(R.id.more_report);
+        setClick(R.id.more_pull_black);
     }
 
     public MyShowMoreDialog(@NonNull Context context, View.OnClickListener listener) {

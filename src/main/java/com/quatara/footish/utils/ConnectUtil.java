@@ -38,9 +38,9 @@ public class ConnectUtil {
             LogUtil.i(mUrlA + " : " + timeA + "ms");
             LogUtil.i(mUrlB + " : " + timeB + "ms");
 
-            // A failed probe returns 0, so hostA wins only when both probes succeed and A is
-            // strictly faster. A failure on either side, or a tie, picks hostB.
-            if (timeA > 0 && timeB > 0 && timeA < timeB) {
+            // A failed probe returns 0, so hostA wins when its probe succeeds and hostB's fails,
+            // or both succeed and A is strictly faster. A failure of A, or a tie, picks hostB.
+            if (timeA > 0 && (timeB == 0 || timeA < timeB)) {
                 ApiParams.setDefaultUrl(mUrlA);
             } else {
                 ApiParams.setDefaultUrl(mUrlB);

@@ -81,6 +81,10 @@ public class CheckCodeTextView extends AppCompatTextView implements View.OnClick
     protected void onAttachedToWindow() {
         super.onAttachedToWindow();
         isAttached = true;
+        if (mCurrentSeconds > 0) { // a running countdown goes on
+            removeCallbacks(this);
+            postDelayed(this, 1000);
+        }
     }
 
     @Override
@@ -90,8 +94,8 @@ public class CheckCodeTextView extends AppCompatTextView implements View.OnClick
     }
 
     /**
-     * While detached, the next tick is dropped but reported as posted. The remaining seconds stay
-     * above zero, so clicks stay ignored.
+     * While detached, the next tick is dropped but reported as posted; onAttachedToWindow posts it
+     * again, so the countdown goes on once the view is back.
      */
     @Override public boolean postDelayed(Runnable action, long delayMillis) {
         if (isAttached) return super.postDelayed(action, delayMillis);

@@ -88,6 +88,10 @@ public class ResendCheckCodeTextView extends AppCompatTextView implements View.O
     protected void onAttachedToWindow() {
         super.onAttachedToWindow();
         isAttached = true;
+        if (mCurrentSeconds > 0) { // a running countdown goes on
+            removeCallbacks(this);
+            postDelayed(this, 1000);
+        }
     }
 
     @Override
@@ -98,7 +102,7 @@ public class ResendCheckCodeTextView extends AppCompatTextView implements View.O
 
     /**
      * While detached, the tick is dropped but reported as posted, so the remaining seconds freeze
-     * and clicks stay ignored.
+     * until onAttachedToWindow posts it again.
      */
     @Override public boolean postDelayed(Runnable action, long delayMillis) {
         if (isAttached) return super.postDelayed(action, delayMillis);

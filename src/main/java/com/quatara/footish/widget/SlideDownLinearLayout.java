@@ -71,11 +71,12 @@ public class SlideDownLinearLayout extends FrameLayout implements NestedScrollin
 
     /**
      * A new drag aborts any running settle animation, so the finger takes over from the current
-     * offset.
+     * offset, and clears the last gesture's fling claim.
      */
     @Override
     public void onNestedScrollAccepted(View child, View target, int axes) {
         isRelease = false;
+        isNestedFlingHandle = false;
         if (!mScroller.isFinished()) {
             mScroller.abortAnimation();
         }
@@ -107,7 +108,7 @@ public class SlideDownLinearLayout extends FrameLayout implements NestedScrollin
             // Only the remaining offset is reported as consumed, so the list receives the rest of
             // dy.
             if (dy >= scrollY) {
-                scrollBy(0, 0);
+                scrollBy(0, scrollY);
                 consumed[1] = scrollY;
             } else {
                 scrollBy(0, dy);
@@ -135,7 +136,7 @@ public class SlideDownLinearLayout extends FrameLayout implements NestedScrollin
         if (getScrollY() != 0) {
             isStopNestedScrolling = true;
             if (isNestedFlingHandle) { // 下拉的fling, 关闭View
-                smoothScrollTo(-getMeasuredHeight());
+                smoothScrollTo(-getMeasuredHeight() - getScrollY());
             } else {
                 int scrollY = getAbsoluteScrollY();
                 if (scrollY < getMeasuredHeight() / 2) { // 复位
@@ -143,7 +144,8 @@ public class SlideDownLinearLayout extends FrameLayout implements NestedScrollin
                     // back to 0.
                     smoothScrollTo(0 - getScrollY());
                 } else { // 关闭View
-                    smoothScrollTo(-getMeasuredHeight());
+                    // Only the distance left to minus the full height, where it counts as closed.
+                    smoothScrollTo(-getMeasuredHeight() - getScrollY());
                 }
             }
         }
@@ -200,11 +202,11 @@ public class SlideDownLinearLayout extends FrameLayout implements NestedScrollin
 
     /**
      * dest is passed to Scroller as a distance from the current scrollY, not as an absolute
-     * position.
+     * position. A positive dest is a snap-back up to 0; otherwise the layout closes.
      */
     private void smoothScrollTo(int dest) {
         int duration;
-        if (dest == 0) {
+        if (dest > 0) {
             duration = getDuration(Math.abs(getScrollY()));
         } else {
             duration = getDuration(getMeasuredHeight() - Math.abs(getScrollY()));

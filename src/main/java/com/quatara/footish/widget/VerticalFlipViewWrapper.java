@@ -58,12 +58,14 @@ public class VerticalFlipViewWrapper extends LinearLayout {
 
 
     /**
-     * Finds the middle video container.
+     * Finds the middle video container and the views above and below it (first and last child).
      */
     @Override
     protected void onFinishInflate() {
         super.onFinishInflate();
         mClMid = findViewById(R.id.cl_video);
+        mIvPrevious = (ImageView) getChildAt(0);
+        mIvNext = (ImageView) getChildAt(getChildCount() - 1);
 
     }
 
@@ -158,9 +160,10 @@ public class VerticalFlipViewWrapper extends LinearLayout {
                     float initialVelocity = velocityTracker.getYVelocity(event.getPointerId(0));
                     float initialVelocityX = velocityTracker.getXVelocity(event.getPointerId(0));
                     // A fling must be faster than the minimum, more vertical than horizontal, and
-                    // cover more than MINIMUM_FLING_DISTANCE since startY.
+                    // cover more than MINIMUM_FLING_DISTANCE since the down event, whose Y endY
+                    // keeps.
                     if ((Math.abs(initialVelocity) > mMinimumFlingVelocity) && Math.abs(initialVelocityX) < Math.abs(initialVelocity) &&
-                            Math.abs(event.getY() - startY) > MINIMUM_FLING_DISTANCE) {
+                            Math.abs(event.getY() - endY) > MINIMUM_FLING_DISTANCE) {
                         // A positive Y velocity means the finger moved down, toward the previous
                         // page.
                         if (initialVelocity > 0) {
@@ -215,6 +218,15 @@ public class VerticalFlipViewWrapper extends LinearLayout {
                 startY = event.getY();
                 startX = event.getX();
 
+                break;
+            case MotionEvent.ACTION_CANCEL:
+                // A parent took the gesture: scroll back to the middle view.
+                mScroller.startScroll(0, getScrollY(), 0, -getScrollY() + mHeight);
+                invalidate();
+                if (mVelocityTracker != null) {
+                    mVelocityTracker.recycle();
+                    mVelocityTracker = null;
+                }
                 break;
             default:
                 break;

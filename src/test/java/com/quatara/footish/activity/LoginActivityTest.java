@@ -1,6 +1,8 @@
 package com.quatara.footish.activity;
 
 import android.app.Activity;
+import android.os.Looper;
+import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.TextView;
 
@@ -16,6 +18,8 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
+
+import java.time.Duration;
 
 
 import static org.junit.Assert.assertEquals;
@@ -85,5 +89,19 @@ public class LoginActivityTest {
         assertFalse(activity.isFinishing());
         assertFalse(SPUtil.getInstance(activity).isLoginState());
         assertNull(SPUtil.getInstance(activity).getObject("login_entity", LoginEntitiy.class));
+    }
+
+    @Test
+    public void countdownGoesOnWhenTheButtonIsDetachedAndAttachedAgain() {
+        sendCode("13800000003");
+        Backend.await(() -> activity.getString(R.string.login_send_success).equals(ShadowToast.getTextOfLatestToast()));
+        TextView button = activity.findViewById(R.id.cctv_login_send_checkcode);
+        ViewGroup parent = (ViewGroup) button.getParent();
+        int index = parent.indexOfChild(button);
+        parent.removeView(button);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1)); // a tick while detached
+        parent.addView(button, index);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(60));
+        assertEquals(activity.getString(R.string.login_resend_checkcode), button.getText().toString());
     }
 }

@@ -11,6 +11,8 @@ import android.widget.RadioButton;
 
 import com.quatara.footish.Backend;
 import com.quatara.footish.R;
+import com.quatara.footish.api.ApiParams;
+import com.quatara.footish.utils.ConnectUtil;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -57,5 +59,23 @@ public class SplashActivityTest {
                 .putExtra("android.content.pm.extra.REQUEST_PERMISSIONS_RESULTS", new int[]{PackageManager.PERMISSION_DENIED}));
         assertEquals(home.getString(R.string.give_storage_permission), ShadowToast.getTextOfLatestToast());
         assertFalse(home.isFinishing());
+    }
+
+    @Test
+    public void hostProbeTakesTheHostThatAnswersWhenTheOtherFails() {
+        String api = System.getProperty("footish.api"), before = ApiParams.BASE_URL;
+        System.clearProperty("footish.api"); // the setting would keep the URL whatever the probe finds
+        try {
+            new ConnectUtil.ConnectTask("https://a.example/v2/", "https://b.example/v2/", 2000) {
+                @Override
+                public long getConnectTime(String desUrl) {
+                    return desUrl.contains("a.example") ? 40 : 0; // b's probe fails
+                }
+            }.run();
+            assertEquals("https://a.example/v2/", ApiParams.BASE_URL);
+        } finally {
+            System.setProperty("footish.api", api);
+            ApiParams.BASE_URL = before;
+        }
     }
 }

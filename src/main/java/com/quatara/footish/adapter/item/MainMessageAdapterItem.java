@@ -9,6 +9,7 @@ import com.quatara.footish.entity.message.MainMessageEntity;
 import com.magic.commonlib.adapter.CommonBaseRVHolder;
 import com.magic.commonlib.adapter.IAdapterViewItem;
 
+import q.rorbin.badgeview.Badge;
 import q.rorbin.badgeview.QBadgeView;
 
 /**
@@ -34,13 +35,22 @@ public class MainMessageAdapterItem implements IAdapterViewItem<MainMessageEntit
     public void onBindData(CommonBaseRVHolder<MainMessageEntity> holder, MainMessageEntity data, int position) {
         ImageView mIvHead= (ImageView)holder.findViewById(R.id.iv_message_item_head);
         if(mIvHead!=null){
-            // Only even positions (0, 2, 4, …) get a badge. In QBadgeView a badge number of -1
-            // draws a plain dot without a count, placed at the head image's top-start corner.
+            // A row keeps one badge view, held in the head image's tag, so a rebound row
+            // reuses it.
+            Badge badge = (Badge) mIvHead.getTag(R.id.iv_message_item_head);
+            if (badge == null) {
+                badge = new QBadgeView(mContext).bindTarget(mIvHead);
+                mIvHead.setTag(R.id.iv_message_item_head, badge);
+            }
+            // Only even positions (0, 2, 4, …) show the badge. In QBadgeView a badge number of -1
+            // draws a plain dot without a count, placed at the head image's top-start corner, and
+            // 0 hides it.
             if(position%2==0){
-                new QBadgeView(mContext).bindTarget(mIvHead)
-                        .setBadgeNumber(-1)
+                badge.setBadgeNumber(-1)
                         .setBadgeGravity(Gravity.START | Gravity.TOP)
                         .setShowShadow(true);
+            } else {
+                badge.setBadgeNumber(0);
             }
         }
     }

@@ -134,7 +134,10 @@ public class MessageCommentDetailItem implements IAdapterViewItem<WorkCommentEnt
             @Override
             public void onSuccess(FabulousActionEntity result) {
                 // Count and checked state come from the server's reply rather than a local toggle,
-                // so the row shows the server's like count and liked flag.
+                // so the row shows the server's like count and liked flag. The entity keeps them
+                // too, so a row bound again from it shows the same.
+                entity.setLike_count(result.getLike_count());
+                entity.setIsliked(result.getLiked());
                 mTvCheck.setText(TextConversionUtil.conversion(mContext, result.getLike_count()));
                 if (1 == result.getLiked()) {
                     mTvCheck.setChecked(true);

@@ -54,6 +54,14 @@ public class WorkCommentEntity implements Serializable {
         return isliked;
     }
 
+    public void setLike_count(int like_count) {
+        this.like_count = like_count;
+    }
+
+    public void setIsliked(int isliked) {
+        this.isliked = isliked;
+    }
+
     public int getIs_author() {
         return is_author;
     }

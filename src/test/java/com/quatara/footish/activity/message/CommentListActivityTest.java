@@ -1,6 +1,7 @@
 package com.quatara.footish.activity.message;
 
 import android.content.Intent;
+import android.os.Looper;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.widget.CheckedTextView;
@@ -22,6 +23,8 @@ import org.robolectric.shadows.ShadowToast;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 /** A work's comments opened from a message row; replying and liking there. */
 @RunWith(RobolectricTestRunner.class)
@@ -112,5 +115,24 @@ public class CommentListActivityTest {
         assertEquals("The work doesn't exist", ShadowToast.getTextOfLatestToast());
         assertEquals("", text(activity.getWindow().getDecorView(), R.id.common_title));
         assertEquals(0, list.getChildCount());
+    }
+
+    @Test
+    public void aLikedCommentStaysLikedWhenItsRowIsBoundAgain() {
+        String session = Backend.login("13903000131").get("sessionid").getAsString();
+        String work = Backend.publishWork(session, "dunes");
+        Backend.call("CommentPublishWork", "sessionid", session, "work_id", work, "content", "first");
+        Backend.loginApp("13903000132");
+        open(work);
+        Backend.await(() -> list.getChildCount() == 1);
+        CheckedTextView like = list.getChildAt(0).findViewById(R.id.ctv_fabulous_check);
+        like.performClick();
+        Backend.await(like::isChecked);
+
+        list.getAdapter().notifyDataSetChanged(); // as when the row scrolls back into view
+        shadowOf(Looper.getMainLooper()).idle();
+        like = list.getChildAt(0).findViewById(R.id.ctv_fabulous_check);
+        assertTrue(like.isChecked());
+        assertEquals("1", like.getText().toString());
     }
 }
