@@ -114,8 +114,9 @@ class ChooseResourceActivity : BaseActivity(), View.OnClickListener {
                         mSelectPhotoAdapter.setList(mSelectPictureList)
                     }
                     if (mPictureList.contains(data)) {
-                        // The deleted picture also leaves the grid list, not just the selection.
-                        mPictureList.remove(data)
+                        // The deleted picture stays in the grid, unselected, so it can be picked
+                        // again.
+                        data.isSelected = false
                     }
                     mPictureList.forEach {
                         // Renumbers the pictures picked after the deleted one so their order stays
@@ -252,8 +253,11 @@ class ChooseResourceActivity : BaseActivity(), View.OnClickListener {
      */
     private val mComposeCallback = object : AliyunICompose.AliyunIComposeCallBack{
         override fun onComposeError(errorCode: Int) {
-           // Callback results are posted with runOnUiThread before touching views or toasts.
+           // Callback results are posted with runOnUiThread before touching views or toasts. The
+           // compose has ended, so the dialog closes and back leaves the screen again.
            runOnUiThread {
+               mComposeCompleted = true
+               dismissProgressDialog()
                ToastUtil.show(this@ChooseResourceActivity,getString(R.string.video_compose_error))
            }
         }

@@ -45,6 +45,7 @@ class ChooseVideoBgActivity : BaseActivity(), View.OnClickListener {
         if (TextUtils.isEmpty(mVideoPath)){
             ToastUtil.show(this, R.string.video_uri_error)
             finish()
+            return
         }
         mThumbnailFetcher = AliyunThumbnailFetcherFactory.createThumbnailFetcher()
         mCoverFetcher = AliyunThumbnailFetcherFactory.createThumbnailFetcher()
@@ -116,6 +117,11 @@ class ChooseVideoBgActivity : BaseActivity(), View.OnClickListener {
         val sh = mmr.extractMetadata(MediaMetadataRetriever.METADATA_KEY_VIDEO_HEIGHT)
         var w = Integer.parseInt(sw)
         var h = Integer.parseInt(sh)
+        // A video turned by 90 or 270 degrees shows its stored width and height swapped.
+        if (mmr.extractMetadata(MediaMetadataRetriever.METADATA_KEY_VIDEO_ROTATION) in arrayOf("90", "270")) {
+            w = h.also { h = w }
+        }
+        mmr.release()
         val maxWidth = resources.displayMetrics.widthPixels
         // Fits the frame to the screen width at the video's aspect ratio. If that is taller than
         // iv_cover, the height is capped and the width shrinks. For example, 720x1280 on a 1080 px
@@ -165,8 +171,11 @@ class ChooseVideoBgActivity : BaseActivity(), View.OnClickListener {
 
     override fun onDestroy() {
         super.onDestroy()
-        mThumbnailFetcher.release()
-        mCoverFetcher.release()
+        // The fetchers are not made when the screen closes at once for want of a video path.
+        if (::mThumbnailFetcher.isInitialized) {
+            mThumbnailFetcher.release()
+            mCoverFetcher.release()
+        }
     }
 
     private val mClickListener = View.OnTouchListener { v, event ->
@@ -178,9 +187,9 @@ class ChooseVideoBgActivity : BaseActivity(), View.OnClickListener {
             fetcheThumbnail(time)
             // Picks which of the eight strip cells holds that time and moves the marker there.
             // With the numbers above, 8 * 4000 / 8000 = 4, so the left margin becomes 4 *
-            // mBgWidth.
+            // mBgWidth. A lift at or beyond an edge keeps the marker in the first or last cell.
             val l = 8 * time / mCoverFetcher!!.totalDuration
-            setSelectedMargin(l.toInt())
+            setSelectedMargin(l.toInt().coerceIn(0, 7))
         }
         true
     }

@@ -138,15 +138,14 @@ class CropVideoActivity : BaseActivity(), View.OnClickListener, CropCallback, Te
         try
         {
             // The crop engine's duration is divided by 1000 to get the milliseconds used by
-            // seekTo(), and 500 is added so the later /1000 rounds to the nearest second. For
-            // example, 12400 becomes 12900, shown as 12 s. If the call throws, the duration stays
-            // 0.
-            mVideoDuration = mVideoCrop.getVideoDuration(mVideoPath) / 1000 + 500
+            // seekTo(). If the call throws, the duration stays 0.
+            mVideoDuration = mVideoCrop.getVideoDuration(mVideoPath) / 1000
         } catch (e: Exception)
         {
         }
 
-        findViewById<TextView>(R.id.tv_time).text = String.format(getString(R.string.choosed_video, mVideoDuration / 1000))
+        // Adding 500 rounds the shown length to the nearest second: 12600 ms is shown as 13 s.
+        findViewById<TextView>(R.id.tv_time).text = String.format(getString(R.string.choosed_video, (mVideoDuration + 500) / 1000))
 
         //初始化视频帧提取器
         kFrame = FrameExtractor10()
@@ -300,6 +299,7 @@ class CropVideoActivity : BaseActivity(), View.OnClickListener, CropCallback, Te
     }
 
     override fun onError(errorCode: Int) {
+        isCropping = false
         runOnUiThread {
             dismissProgressDialog()
             ToastUtil.showToast(this@CropVideoActivity, getString(R.string.video_compose_error))
@@ -307,7 +307,7 @@ class CropVideoActivity : BaseActivity(), View.OnClickListener, CropCallback, Te
     }
 
     override fun onCancelComplete() {
-
+        isCropping = false
     }
 
     override fun onSurfaceTextureSizeChanged(surface: SurfaceTexture?, width: Int, height: Int) {
@@ -323,9 +323,11 @@ class CropVideoActivity : BaseActivity(), View.OnClickListener, CropCallback, Te
             mPlayer?.stop()
             mPlayer?.release()
             mPlayer = null
+            mSurface?.release()
             mSurface = null
         }
-        return false
+        // true lets the TextureView release the SurfaceTexture, which nothing draws on any more.
+        return true
     }
 
     override fun onSurfaceTextureAvailable(surface: SurfaceTexture?, width: Int, height: Int) {
@@ -479,9 +481,15 @@ class CropVideoActivity : BaseActivity(), View.OnClickListener, CropCallback, Te
             param.setEndTime(mEndTime * 1000)
             param.setFillColor(Color.BLACK)
             mVideoCrop.setCropParam(param)
+            // Set before the crop starts, as the engine may report its end on its own thread
+            // before startCrop() returns.
+            isCropping = true
             val ret = mVideoCrop.startCrop()
-            // A negative return means the crop did not start, and the code is shown to the user.
+            // A negative return means the crop did not start: the dialog closes and the code is
+            // shown to the user.
             if (ret < 0) {
+                isCropping = false
+                dismissProgressDialog()
                 ToastUtil.showToast(this, "错误码 ：$ret")
             }
         }
@@ -512,6 +520,7 @@ class CropVideoActivity : BaseActivity(), View.OnClickListener, CropCallback, Te
     override fun onDestroy() {
         super.onDestroy()
         AliyunCropCreator.destroyCropInstance()
+        mThumbnailFetcher.release()
     }
 
 
@@ -527,16 +536,19 @@ class CropVideoActivity : BaseActivity(), View.OnClickListener, CropCallback, Te
     override fun onVideoSizeChanged(mp: MediaPlayer?, width: Int, height: Int) {
         videoWidth = width
         videoHeight = height
-        // Every video size report resets the selection to the full video, in milliseconds.
-        mStartTime = 0
-        if (mVideoCrop != null) {
-            try {
-                mEndTime = (mVideoCrop.getVideoDuration(mVideoPath) * 1.0f / 1000).toLong()
-            } catch (e: Exception) {
-            }
+        // The first video size report sets the selection to the full video, in milliseconds. A
+        // later one, from the new player of a returning screen, keeps the thumbs' selection.
+        if (mEndTime == 0L) {
+            mStartTime = 0
+            if (mVideoCrop != null) {
+                try {
+                    mEndTime = (mVideoCrop.getVideoDuration(mVideoPath) * 1.0f / 1000).toLong()
+                } catch (e: Exception) {
+                }
 
-        } else {
-            mEndTime = Integer.MAX_VALUE.toLong()
+            } else {
+                mEndTime = Integer.MAX_VALUE.toLong()
+            }
         }
         // This clears margins and scroll offsets so the view starts centred.
         scaleFill(width, height)

@@ -117,6 +117,7 @@ class PublishVideoActivity : BaseActivity(), View.OnClickListener {
                 }
 
                 override fun onError(error: String?) {
+                    ToastUtil.show(mActivity, getString(R.string.upload_failure))
                 }
             }, "title", title, "filename", fileName)
         }

@@ -59,6 +59,7 @@ class RecordOverPreviewActivity : BaseActivity(), View.OnClickListener, SurfaceH
         if(TextUtils.isEmpty(mVideoPath)){
             ToastUtil.show(this, R.string.video_uri_error)
             finish()
+            return
         }
 
         // A bad path is only logged here.
@@ -133,11 +134,14 @@ class RecordOverPreviewActivity : BaseActivity(), View.OnClickListener, SurfaceH
      * 开始发布
      */
     private fun startPublish(){
-        // 截取第一帧作为封面图片传入发布页面
-        var mFirstFrame: Bitmap? = mMediaRetriever.getFrameAtTime(0)
-        // The frame at 0 µs is saved as "videoBg". Its returned path becomes the cover passed to
-        // publishing.
-        val photoPath = FileUtil.saveToLocal(this, mFirstFrame, "videoBg")
+        // A cover given to this screen goes on as it is. Without one, the frame at 0 µs is saved
+        // as "videoBg", and its returned path becomes the cover passed to publishing.
+        var photoPath = mPhotoPath
+        if (TextUtils.isEmpty(photoPath)) {
+            // 截取第一帧作为封面图片传入发布页面
+            var mFirstFrame: Bitmap? = mMediaRetriever.getFrameAtTime(0)
+            photoPath = FileUtil.saveToLocal(this, mFirstFrame, "videoBg")
+        }
 
         val intent: Intent = Intent(this, PublishVideoActivity::class.java)
         // Uses the same "video_path" key that PublishVideoActivity reads.
@@ -193,7 +197,10 @@ class RecordOverPreviewActivity : BaseActivity(), View.OnClickListener, SurfaceH
      */
     override fun onDestroy() {
         super.onDestroy()
-        mMediaScanner.disconnect()
+        // Not connected when the screen closed at once for want of a video path.
+        if (::mMediaScanner.isInitialized) {
+            mMediaScanner.disconnect()
+        }
         mMediaRetriever.release()
     }
 

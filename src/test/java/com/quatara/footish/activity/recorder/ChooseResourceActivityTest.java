@@ -152,14 +152,17 @@ public class ChooseResourceActivityTest {
         tap(activity, R.id.cv_video, 0);
         assertEquals(activity.getString(R.string.video_too_sort), ShadowToast.getTextOfLatestToast());
 
-        // three picked, then the second dropped from the strip: the third becomes number 2
+        // three picked, then the second dropped from the strip: it stays in the grid unpicked, and
+        // the third becomes number 2
         activity.findViewById(R.id.tv_picture).performClick();
         for (int i = 0; i < 3; i++) {
             tap(activity, R.id.cv_picture, i);
         }
         row(activity, R.id.cv_selPicture, 1).findViewById(R.id.iv_delete).performClick();
         assertEquals(2, list(activity, R.id.cv_selPicture).getAdapter().getItemCount());
-        assertEquals("2", ((TextView) row(activity, R.id.cv_picture, 1).findViewById(R.id.tv_selTv)).getText().toString());
+        assertEquals(3, list(activity, R.id.cv_picture).getAdapter().getItemCount());
+        assertEquals(View.INVISIBLE, row(activity, R.id.cv_picture, 1).findViewById(R.id.tv_selTv).getVisibility());
+        assertEquals("2", ((TextView) row(activity, R.id.cv_picture, 2).findViewById(R.id.tv_selTv)).getText().toString());
 
         activity.findViewById(R.id.btn_next).performClick();
         assertEquals(activity.getString(R.string.image_count_not_enough), ShadowToast.getTextOfLatestToast());
