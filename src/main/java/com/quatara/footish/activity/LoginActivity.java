@@ -83,7 +83,7 @@ public class LoginActivity extends BaseActivity {
         mCCTVSendText.setSendListener(new CheckCodeTextView.OnSendListener() {
             @Override
             public void onSend() {
-                String phone = mEditLoginPhone.getText().toString();
+                String phone = mEditLoginPhone.getText().toString().trim();
                 if (!TextUtils.isEmpty(phone)) {
                     sendMessage(phone);
                     // The countdown starts as soon as the request is sent, not when sending

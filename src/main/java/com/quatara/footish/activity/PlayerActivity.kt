@@ -302,7 +302,7 @@ class PlayerActivity : BaseActivity(), View.OnClickListener, WatchView {
             findViewById<SlidingMenu>(R.id.slidingMenuPlayer).toggle(true)
         }
         if (v.id == R.id.ll_show_fabulous) {
-            if (this.mUserInfo != null) {
+            if (this::mUserInfo.isInitialized) {
                 MyShowFabulousDialog.show(mActivity, this.mUserInfo.nickname, TextConversionUtil.conversion(mActivity, this.mUserInfo.like_count))
             }
         }

@@ -116,7 +116,7 @@ class HomeNearbyFragment :BaseFragment(){
                     if (result.works==null || result.works.size<=0){
                         smart_refresh_layout.setEnableLoadMore(false)
                     }else{
-                        smart_refresh_layout.setEnableLoadMore(false)
+                        smart_refresh_layout.setEnableLoadMore(true)
                     }
                 }
             }

@@ -133,7 +133,7 @@ public class TabFocusFragment extends BaseFragment {
                     return;
                 }
                 // The player only receives finished items, and items still uploading are left out
-                // of this list.
+                // of this list, so the position is the tapped item's place in it.
                 ArrayList<VideoDetailEntity> mDetailList = new ArrayList<>();
                 for (UploadVideoEntity uploadVideoEntity : mWorksAdapter.getList()) {
                     if (!uploadVideoEntity.getIs_uploading()) {
@@ -142,7 +142,7 @@ public class TabFocusFragment extends BaseFragment {
                 }
                 Intent intent = new Intent(mActivity, PlayerActivity.class);
                 intent.putExtra("type", 4);
-                intent.putExtra("data_int", position);
+                intent.putExtra("data_int", mDetailList.indexOf(data));
                 intent.putParcelableArrayListExtra("data_video_list", mDetailList);
                 startActivity(intent);
             }
@@ -158,8 +158,11 @@ public class TabFocusFragment extends BaseFragment {
 
     // refreshType: 1 = 下拉刷新, 2 = 加载更多
     private void requestData(final int refreshType) {
-        // When logged out, no request is sent and the list and empty view stay as they are.
+        // When logged out, no request is sent and the list and empty view stay as they are; a
+        // refresh or load-more that started is closed.
         if (!isLoginState()) {
+            mRefreshLayout.finishRefresh();
+            mRefreshLayout.finishLoadMore();
             return;
         }
         // A refresh starts again from offset 0. Load more reuses the offset stored from the
@@ -277,8 +280,7 @@ public class TabFocusFragment extends BaseFragment {
         entity.setWork_title(videoUpload.getWork_title());
         // Publish time is stored as whole seconds since the epoch.
         entity.setPublish_time((int) (System.currentTimeMillis() / 1000));
-        // The placeholder must stay at index 0, because onUploadProgress always updates the first
-        // list item.
+        // The placeholder goes to index 0; onUploadProgress updates this entity wherever it is.
         mWorksAdapter.insertToHeader(entity);
         VodSessionCreateInfo vodSessionCreateInfo = new VodSessionCreateInfo.Builder()
                 .setVideoPath(videoUpload.getVideoPath())
@@ -300,11 +302,18 @@ public class TabFocusFragment extends BaseFragment {
 
             @Override
             public void onUploadFailed(String code, String message) {
-                ToastUtil.show(mActivity, getString(R.string.upload_failure));
-                mRefreshLayout.setEnableRefresh(true);
-                // Reloading page 1 replaces the list with server data, which removes the
-                // placeholder.
-                requestData(1);
+                // The SDK callback may run off the main thread, so the views are touched on the UI
+                // thread.
+                mActivity.runOnUiThread(new Runnable() {
+                    @Override
+                    public void run() {
+                        ToastUtil.show(mActivity, getString(R.string.upload_failure));
+                        mRefreshLayout.setEnableRefresh(true);
+                        // Reloading page 1 replaces the list with server data, which removes the
+                        // placeholder.
+                        requestData(1);
+                    }
+                });
             }
 
             @Override
@@ -317,7 +326,7 @@ public class TabFocusFragment extends BaseFragment {
                 mActivity.runOnUiThread(new Runnable() {
                     @Override
                     public void run() {
-                        mWorksAdapter.getList().get(0).setProgress(progress);
+                        entity.setProgress(progress);
                         mWorksAdapter.notifyDataSetChanged();
                     }
                 });

@@ -33,13 +33,20 @@ class TabHomeFragment :BaseFragment(),View.OnClickListener{
         })
     }
 
-    // Each child goes into its own container through its own committed transaction.
+    // Each child goes into its own container through its own committed transaction. After a
+    // restore this fragment's manager has brought both children back, so they are kept instead.
     override fun loadData() {
-        mTransaction = fragmentManager!!.beginTransaction()
+        val restored = childFragmentManager.findFragmentById(R.id.fl_recommend)
+        if (restored is VideoFragment) {
+            mVideoFragment = restored
+            mHomeNearbyFragment = childFragmentManager.findFragmentById(R.id.fl_nearBy) as HomeNearbyFragment
+            return
+        }
+        mTransaction = childFragmentManager.beginTransaction()
         mTransaction.add(R.id.fl_recommend,mVideoFragment)
         mTransaction.commit()
 
-        mTransaction = fragmentManager!!.beginTransaction()
+        mTransaction = childFragmentManager.beginTransaction()
         mTransaction.add(R.id.fl_nearBy,mHomeNearbyFragment)
         mTransaction.commit()
     }

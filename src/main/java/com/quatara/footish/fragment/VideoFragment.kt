@@ -84,9 +84,9 @@ class VideoFragment : BaseFragment(), View.OnClickListener, WatchView {
 
                 override fun onDoubleTap(e: MotionEvent?): Boolean {
                     requireView().findViewById<LikeView>(R.id.like_view).show(e!!.x, e.y)
-                    if (isLoginState()) {
+                    if (isLoginState() && mCurrentVideoPosition < mVideoDetailList.size) {
                         // The heart is drawn for every double tap, but the like request is sent
-                        // only when logged in.
+                        // only when logged in and a video is showing.
                         mPagerAdapter?.likeVideo(mVideoDetailList[mCurrentVideoPosition], mCurrentVideoPosition)
                     }
                     return super.onDoubleTap(e)
@@ -246,9 +246,9 @@ class VideoFragment : BaseFragment(), View.OnClickListener, WatchView {
     private fun moveFollow() {
         // The hosting activity must be HomeActivity, or this cast throws.
         val mHomeRootView: TouchConstraintLayout = (mActivity as HomeActivity).getClBottom()
-        // mParentTop is only assigned if a TabHomeFragment is in the fragment manager; the scroll,
-        // open and close callbacks read it, so that fragment must exist first.
-        for (fragment in fragmentManager!!.fragments) {
+        // mParentTop is only assigned if a TabHomeFragment is in the activity's fragment manager;
+        // the scroll, open and close callbacks read it, so that fragment must exist first.
+        for (fragment in mActivity.supportFragmentManager.fragments) {
             if (fragment is TabHomeFragment) {
                 mParentTop = fragment.requireView().findViewById(R.id.fl_top)
                 break

@@ -26,6 +26,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.ShadowToast;
 
@@ -33,6 +34,7 @@ import java.time.Duration;
 import java.util.ArrayList;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -118,6 +120,23 @@ public class PlayerActivityTest {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500));
         Backend.await(() -> author.get("nickname").getAsString().equals(
                 ((TextView) list.findViewById(R.id.tv_my_username)).getText().toString()));
+    }
+
+    @Test
+    public void likesOfAnAuthorWhoseProfileFailedOpenNoDialog() {
+        JsonObject author = Backend.login("13907000098");
+        Backend.publishWork(author.get("sessionid").getAsString(), "no profile");
+        VideoDetailEntity video = videos(Backend.call("UserWorkList", "foot_love_id",
+                author.get("foot_love_id").getAsString()).getAsJsonArray("works")).get(0);
+        video.setAuthor_uid("999999");
+        PlayerActivity player = Robolectric.buildActivity(PlayerActivity.class, new Intent(RuntimeEnvironment.getApplication(),
+                PlayerActivity.class).putExtra("type", 1).putExtra("data_video", video)).setup().get();
+
+        ((SlidingMenu) player.findViewById(R.id.slidingMenuPlayer)).toggle();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500));
+        Backend.await(() -> "The user doesn't exist".equals(ShadowToast.getTextOfLatestToast()));
+        player.findViewById(R.id.ll_show_fabulous).performClick();
+        assertNull(ShadowDialog.getLatestDialog());
     }
 
     @Test

@@ -61,8 +61,10 @@ public class HomeNearbyFragmentTest {
         assertEquals("1.1km", distance(grid, 1));
 
         Backend.publishWork(session, "closer", "30.6587", "104.0647");
-        assertTrue(((SmartRefreshLayout) home.findViewById(R.id.fl_nearBy).findViewById(R.id.smart_refresh_layout)).autoRefresh());
+        SmartRefreshLayout refresh = home.findViewById(R.id.fl_nearBy).findViewById(R.id.smart_refresh_layout);
+        assertTrue(refresh.autoRefresh());
         Backend.await(() -> "11m".equals(distance(grid, 0)));
+        assertTrue(refresh.autoLoadMore()); // a page with works may have a next one
 
         grid.getChildAt(1).performClick();
         Intent started = shadowOf(home).getNextStartedActivity();

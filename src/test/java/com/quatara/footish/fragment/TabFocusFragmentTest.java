@@ -11,11 +11,14 @@ import com.quatara.footish.R;
 import com.quatara.footish.activity.HomeActivity;
 import com.quatara.footish.activity.PlayerActivity;
 import com.quatara.footish.adapter.FollowListAdapter;
+import com.quatara.footish.entity.eventbus.EventMessage;
 import com.quatara.footish.entity.login.LoginEntitiy;
 import com.quatara.footish.entity.video.UploadVideoEntity;
 import com.quatara.footish.entity.video.UploadVideoInfoEntity;
+import com.quatara.footish.entity.video.VideoDetailEntity;
 import com.scwang.smartrefresh.layout.SmartRefreshLayout;
 
+import org.greenrobot.eventbus.EventBus;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -128,6 +131,35 @@ public class TabFocusFragmentTest {
     }
 
     @Test
+    public void aLoggedOutPullEndsItsSpinner() {
+        HomeActivity home = Robolectric.buildActivity(HomeActivity.class).setup().get();
+        SmartRefreshLayout refresh = home.findViewById(R.id.srf_layout);
+        assertTrue(refresh.autoRefresh());
+        assertFalse(refresh.isRefreshing());
+    }
+
+    @Test
+    public void aWorkBesideTheUploadRowPlaysAndSigningOutMidUploadKeepsItGoing() throws IOException {
+        LoginEntitiy me = Backend.loginApp("13909000141");
+        Backend.publishWork(me.getSessionid(), "kea6 earlier");
+        ActivityController<HomeActivity> controller = Robolectric.buildActivity(HomeActivity.class).setup();
+        HomeActivity home = controller.get();
+        Backend.await(() -> adapter(home).getItemCount() == 1);
+        File dir = home.getCacheDir();
+        controller.newIntent(uploadData(me, "kea6 next", new File(dir, "next.mp4"), new File(dir, "next.jpg")));
+        while (shadowOf(home).getNextStartedActivity() != null) {
+            // the home screen's permission requests
+        }
+
+        rows(home).getChildAt(1).performClick();
+        Intent player = shadowOf(home).getNextStartedActivity();
+        assertEquals(0, player.getIntExtra("data_int", -1));
+        assertEquals("kea6 earlier", ((VideoDetailEntity) player.getParcelableArrayListExtra("data_video_list").get(0)).getWork_title());
+        EventBus.getDefault().post(new EventMessage(2)); // signed out: the list is emptied
+        Backend.await(() -> home.getString(R.string.upload_success).equals(ShadowToast.getTextOfLatestToast()));
+    }
+
+    @Test
     public void showsTheUploadProgressRowThenThePublishedWork() throws IOException {
         LoginEntitiy me = Backend.loginApp("13909000121");
         ActivityController<HomeActivity> controller = Robolectric.buildActivity(HomeActivity.class).setup();
@@ -166,7 +198,7 @@ public class TabFocusFragmentTest {
     }
 
     @Test
-    public void anUploadWithExpiredCredentialsFailsAndDropsTheRow() throws IOException {
+    public void anUploadWithExpiredCredentialsFailsAndDropsTheRow() throws Exception {
         LoginEntitiy me = Backend.loginApp("13909000131");
         ActivityController<HomeActivity> controller = Robolectric.buildActivity(HomeActivity.class).setup();
         HomeActivity home = controller.get();
@@ -183,6 +215,13 @@ public class TabFocusFragmentTest {
         // the client asks for new credentials, the app gives the same ones again, the store refuses them
         controller.newIntent(intent);
         assertEquals(1, adapter(home).getItemCount());
+        for (Thread upload : Thread.getAllStackTraces().keySet()) {
+            if (upload.getName().equals("vod-upload")) {
+                upload.join();
+            }
+        }
+        // the failure, on the upload's thread, reaches the screen through the main thread only
+        assertFalse(((SmartRefreshLayout) home.findViewById(R.id.srf_layout)).autoRefresh());
         Backend.await(() -> home.getString(R.string.upload_failure).equals(ShadowToast.getTextOfLatestToast())
                 && adapter(home).getItemCount() == 0);
         assertTrue(((SmartRefreshLayout) home.findViewById(R.id.srf_layout)).autoRefresh());

@@ -4,6 +4,7 @@ import android.os.Looper;
 import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.TextView;
 
 import com.quatara.footish.Backend;
@@ -21,6 +22,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowMediaPlayer;
 
 import java.lang.reflect.Field;
@@ -124,6 +126,17 @@ public class TabHomeFragmentTest {
         assertEquals(View.VISIBLE, home.findViewById(R.id.fl_recommend).getVisibility());
         assertEquals(View.INVISIBLE, home.findViewById(R.id.fl_nearBy).getVisibility());
         assertFalse(player().isPaused());
+    }
+
+    @Test
+    public void aRecreatedHomeHoldsOneFeedAndOneNearbyList() {
+        Backend.publishWork(Backend.login("13907000005").get("sessionid").getAsString(), "again");
+        ActivityController<HomeActivity> controller = Robolectric.buildActivity(HomeActivity.class).setup();
+        playingPage();
+        HomeActivity home = controller.recreate().get();
+        assertEquals(1, ((ViewGroup) home.findViewById(R.id.fl_recommend)).getChildCount());
+        assertEquals(1, ((ViewGroup) home.findViewById(R.id.fl_nearBy)).getChildCount());
+        playingPage();
     }
 
     @Test

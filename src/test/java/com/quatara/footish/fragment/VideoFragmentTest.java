@@ -16,6 +16,7 @@ import com.quatara.footish.Backend;
 import com.quatara.footish.R;
 import com.quatara.footish.activity.HomeActivity;
 import com.quatara.footish.activity.user.UserInfoActivity;
+import com.quatara.footish.api.ApiParams;
 import com.quatara.footish.entity.login.LoginEntitiy;
 import com.quatara.footish.widget.LikeView;
 import com.quatara.footish.widget.VerticalViewPager;
@@ -111,6 +112,21 @@ public class VideoFragmentTest {
         assertEquals("1", count.getText().toString());
         Backend.await(() -> feedWork(me, work).get("like_count").getAsInt() == 1);
         assertFalse(player().isPaused());
+    }
+
+    @Test
+    public void doubleTapOnAnEmptyFeedOnlyDrawsTheHeart() {
+        Backend.loginApp("13907000013");
+        String api = ApiParams.BASE_URL;
+        ApiParams.BASE_URL = "http://127.0.0.1:1/v2/"; // nothing answers there: the feed stays empty
+        try {
+            HomeActivity home = home();
+            Backend.await(() -> home.findViewById(R.id.tv_clickRequest).getVisibility() == View.VISIBLE);
+            doubleTap(home.findViewById(R.id.vertical_viewPager));
+            assertTrue(((LikeView) home.findViewById(R.id.like_view)).getChildCount() > 0);
+        } finally {
+            ApiParams.BASE_URL = api;
+        }
     }
 
     @Test

@@ -35,6 +35,7 @@ import com.magic.commonlib.utils.ToastUtil;
 import com.magic.commonlib.widget.ClearEditText;
 
 import java.io.File;
+import java.util.Calendar;
 import java.util.List;
 import java.util.Map;
 import java.util.TreeMap;
@@ -298,6 +299,8 @@ public class MyModifyActivity extends BaseActivity {
      * 弹出日期选择器
      */
     private void showTimePicker() {
+        // With no birthday set yet, the picker opens on today.
+        Calendar today = Calendar.getInstance();
         DatePickerDialog dateDialog = new DatePickerDialog(mActivity, new DatePickerDialog.OnDateSetListener() {
             @Override
             public void onDateSet(DatePicker view, int year, int month, int dayOfMonth) {
@@ -309,7 +312,9 @@ public class MyModifyActivity extends BaseActivity {
                 selectedDay = dayOfMonth;
                 mTvBirthday.setText(selectedYear + "-" + selectedMonth + "-" + selectedDay);
             }
-        }, selectedYear, selectedMonth - 1, selectedDay);
+        }, selectedYear > 0 ? selectedYear : today.get(Calendar.YEAR),
+                selectedMonth > 0 ? selectedMonth - 1 : today.get(Calendar.MONTH),
+                selectedDay > 0 ? selectedDay : today.get(Calendar.DAY_OF_MONTH));
         dateDialog.show();
     }
 

@@ -122,7 +122,7 @@ public class UserInfoActivity extends BaseActivity {
         mIvInvite.setVisibility(View.GONE);
         mIvConcern.setVisibility(View.GONE);
         mIvMore.setVisibility(View.GONE);
-        // setUserData makes the follow button visible again once data loads.
+        // setUserData makes the follow button visible again once another user's data loads.
         if (getFootLoveId().equals(mFootLoveId)) {
             mIvConcern.setVisibility(View.GONE);
         }
@@ -404,8 +404,8 @@ public class UserInfoActivity extends BaseActivity {
         setTextCheckNull(mTvFabulous, TextConversionUtil.conversion(mActivity, entitiy.getLike_count()));
         setTextCheckNull(mTvConcern, TextConversionUtil.conversion(mActivity, entitiy.getFollow_count()));
         setTextCheckNull(mTvFan, TextConversionUtil.conversion(mActivity, entitiy.getFans_count()));
-        // The follow button becomes visible only after a profile has loaded.
-        mIvConcern.setVisibility(View.VISIBLE);
+        // The follow button becomes visible only after another user's profile has loaded.
+        mIvConcern.setVisibility(getFootLoveId().equals(mFootLoveId) ? View.GONE : View.VISIBLE);
         if (1 == entitiy.getFollowed()) {
             mIvConcern.setImageResource(R.drawable.icon_my_concern_selected);
         } else {

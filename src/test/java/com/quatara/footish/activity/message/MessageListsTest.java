@@ -69,6 +69,9 @@ public class MessageListsTest {
         Intent profile = started(row);
         assertEquals(UserInfoActivity.class.getName(), profile.getComponent().getClassName());
         assertEquals(fanId, profile.getStringExtra("foot_love_id"));
+        Activity screen = (Activity) row.getContext();
+        screen.findViewById(R.id.iv_back).performClick();
+        assertTrue(screen.isFinishing());
     }
 
     @Test

@@ -18,6 +18,7 @@ import static com.quatara.footish.activity.user.UserFansActivityTest.row;
 import static com.quatara.footish.activity.user.UserInfoActivityTest.tap;
 import static com.quatara.footish.activity.user.UserInfoActivityTest.text;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /** The list of whom a user follows. */
@@ -47,5 +48,7 @@ public class UserFollowsActivityTest {
         Intent profile = shadowOf(activity).getNextStartedActivity();
         assertEquals(UserInfoActivity.class.getName(), profile.getComponent().getClassName());
         assertEquals(friendId, profile.getStringExtra("foot_love_id"));
+        tap(activity.findViewById(R.id.iv_leading_icon));
+        assertTrue(activity.isFinishing());
     }
 }
