@@ -3,11 +3,11 @@ package com.quatara.footish.activity.recorder;
 import android.app.Activity;
 import android.content.Intent;
 import android.content.pm.PackageManager;
-import android.hardware.Camera;
 import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
 
+import com.aliyun.preview.CameraProxyTest;
 import com.quatara.footish.Backend;
 import com.quatara.footish.R;
 import com.quatara.footish.activity.HomeActivity;
@@ -17,7 +17,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
-import org.robolectric.shadows.ShadowCamera;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLog;
 import org.robolectric.shadows.ShadowLooper;
@@ -70,11 +69,7 @@ public class RecorderActivityTest {
 
     @Test
     public void recordingStopsAtTheLicenceRefusal() throws Exception {
-        for (int facing : new int[]{Camera.CameraInfo.CAMERA_FACING_BACK, Camera.CameraInfo.CAMERA_FACING_FRONT}) {
-            Camera.CameraInfo info = new Camera.CameraInfo();
-            info.facing = facing;
-            ShadowCamera.addCameraInfo(facing, info);
-        }
+        CameraProxyTest.addBackAndFrontCameras();
         RecorderActivity activity = Robolectric.buildActivity(RecorderActivity.class).setup().get();
         // each switch opens the other camera (the preview's first opening needs GL, which doesn't run here)
         Field cameraType = RecorderActivity.class.getDeclaredField("mCameraType");
