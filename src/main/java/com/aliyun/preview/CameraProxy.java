@@ -315,8 +315,8 @@ public class CameraProxy implements Camera.PreviewCallback {
             return -300003;
         }
 
-        int[] sdf = new int[2];
-        camera.getParameters().getPreviewFpsRange(sdf);
+        int[] fpsRange = new int[2];
+        camera.getParameters().getPreviewFpsRange(fpsRange);
         // Each buffer holds one NV21 frame (the default preview format) at 12 bits per pixel. For
         // example, 1280x720 needs 1280*720*3/2 = 1382400 bytes. chosenSize is set by
         // choosePreviewSize, so this must run after it.
@@ -505,7 +505,7 @@ public class CameraProxy implements Camera.PreviewCallback {
                 // callback clears it, so manualFocus ignores taps while a focus run is pending.
                 camera.autoFocus(new Camera.AutoFocusCallback() {
                     @Override
-                    public void onAutoFocus(boolean b, Camera camera) {
+                    public void onAutoFocus(boolean success, Camera camera) {
                         // Cancelling focus lets continuous modes resume. AE/AWB were locked before
                         // focusing and are unlocked here.
                         camera.cancelAutoFocus();
@@ -651,29 +651,29 @@ public class CameraProxy implements Camera.PreviewCallback {
     private void chooseFrameRate(Camera.Parameters parameters, int expFps) {
         // Chooses the supported preview fps range whose bounds are both closest to expFps.
         int[] temp = new int[] { 0, 0 };
-        int[] oneRange = new int[] { 800000, 800000 }; // 偏差
+        int[] minDiff = new int[] { 800000, 800000 }; // 偏差
         int[] setFps = new int[2];
         int expMF = expFps * 1000;
 
         String frames = "Supported Preview Framerate: ";
         List<int[]> fpsRanges = parameters.getSupportedPreviewFpsRange();
-        for (Iterator<int[]> localIterator = fpsRanges.iterator(); localIterator
+        for (Iterator<int[]> rangeIterator = fpsRanges.iterator(); rangeIterator
                 .hasNext(); ) {
-            int[] arrayOfTemp = localIterator.next();
-            frames += arrayOfTemp[0] / 1000 + "-" + arrayOfTemp[1] / 1000
-                    + "fps" + (localIterator.hasNext() ? ", " : "");
-            int diff0 = Math.abs(arrayOfTemp[0] - expMF);
-            int diff1 = Math.abs(arrayOfTemp[1] - expMF);
+            int[] range = rangeIterator.next();
+            frames += range[0] / 1000 + "-" + range[1] / 1000
+                    + "fps" + (rangeIterator.hasNext() ? ", " : "");
+            int diff0 = Math.abs(range[0] - expMF);
+            int diff1 = Math.abs(range[1] - expMF);
             // A range is kept only if both bounds are no farther from expMF than the best so far.
             // Values are fps*1000, so the 800000 start accepts any range within 800 fps. Fixed
             // ranges (min == max) update the best distance but are never applied.
-            if (diff1 > oneRange[1] || diff0 > oneRange[0]) {
+            if (diff1 > minDiff[1] || diff0 > minDiff[0]) {
                 continue;
             }
-            oneRange[0] = diff0;// 记录当前最小的差值
-            oneRange[1] = diff1;
-            temp[0] = arrayOfTemp[0];// temp设置为当前的帧率范围
-            temp[1] = arrayOfTemp[1];
+            minDiff[0] = diff0;// 记录当前最小的差值
+            minDiff[1] = diff1;
+            temp[0] = range[0];// temp设置为当前的帧率范围
+            temp[1] = range[1];
             if (temp[0] != temp[1]) {
                 setFps[0] = temp[0]; // 只保留上下限不同的帧率范围
                 setFps[1] = temp[1];
