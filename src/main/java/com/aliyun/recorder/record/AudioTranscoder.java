@@ -30,7 +30,7 @@ public class AudioTranscoder {
      * the main looper, so calling this on the main thread would wait forever. An error, or an
      * interrupt while waiting, returns false.
      */
-    public boolean transcoderMusic(String intputPath, String outputPath, long startTime, long duration) {
+    public boolean transcoderMusic(String inputPath, String outputPath, long startTime, long duration) {
 
         // A new latch for each call, because a latch cannot be reset.
         mLatch = new CountDownLatch(1);
@@ -41,7 +41,7 @@ public class AudioTranscoder {
 
         // Both bounds are scaled by 1000, e.g. start 2000 with duration 3000 gives 2,000,000 to
         // 5,000,000.
-        mTranscoder.setElementParam(intputPath, startTime * 1000, (startTime + duration) * 1000,
+        mTranscoder.setElementParam(inputPath, startTime * 1000, (startTime + duration) * 1000,
                 0, 0, 0, 0, 0, 0);
 
         mTranscoder.init(0, 1, 0, 0, outputPath, cachePath);
@@ -50,7 +50,7 @@ public class AudioTranscoder {
 
         mTranscoder.setCallback(new NativeTranscode.TranscodeCallback() {
             @Override
-            public void onExit(long l) {
+            public void onExit(long exitCode) {
                 mMainHandler.post(new Runnable() {
                     @Override
                     public void run() {
@@ -65,11 +65,11 @@ public class AudioTranscoder {
             }
 
             @Override
-            public void onPartComplete(int i) {
+            public void onPartComplete(int part) {
             }
 
             @Override
-            public void onProgress(int i) {
+            public void onProgress(int progress) {
             }
 
             @Override
