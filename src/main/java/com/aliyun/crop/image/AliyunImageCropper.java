@@ -85,10 +85,10 @@ public class AliyunImageCropper {
 
             // Unfiltered scaling to the exact output size, so the region's aspect ratio is not
             // kept.
-            Bitmap bmpDts = Bitmap.createScaledBitmap(bmpRegion, dstWidth, dstHeight, false);
-            boolean success = generateFileFromBitmap(bmpDts, dst, mimeType);
+            Bitmap bmpDst = Bitmap.createScaledBitmap(bmpRegion, dstWidth, dstHeight, false);
+            boolean success = generateFileFromBitmap(bmpDst, dst, mimeType);
             bmpRegion.recycle();
-            bmpDts.recycle();
+            bmpDst.recycle();
 
             bitmapRegionDecoder.recycle();
 
@@ -147,7 +147,7 @@ public class AliyunImageCropper {
             dstImageHeight = (int) (srcImageHeight * width_scale);
         }
 
-        Bitmap scaleedBitmap = Bitmap.createScaledBitmap(src_bmp, dstImageWidth, dstImageHeight, false);
+        Bitmap scaledBitmap = Bitmap.createScaledBitmap(src_bmp, dstImageWidth, dstImageHeight, false);
         Bitmap dst_bmp = Bitmap.createBitmap(canvasWidth, canvasHeight, Bitmap.Config.ARGB_8888);
 
         try {
@@ -155,11 +155,11 @@ public class AliyunImageCropper {
             canvas.setBitmap(dst_bmp);
             // Integer halving, so with an odd leftover the extra pixel lands on the right or
             // bottom.
-            canvas.drawBitmap(scaleedBitmap, (canvasWidth - dstImageWidth) / 2, (canvasHeight - dstImageHeight) / 2, null);
+            canvas.drawBitmap(scaledBitmap, (canvasWidth - dstImageWidth) / 2, (canvasHeight - dstImageHeight) / 2, null);
             boolean success = generateFileFromBitmap(dst_bmp, dst, mimeType);
 
             src_bmp.recycle();
-            scaleedBitmap.recycle();
+            scaledBitmap.recycle();
             dst_bmp.recycle();
 
             return success;
