@@ -126,13 +126,13 @@ class AliyunCamera implements AliyunICamera {
     }
 
 
-    public void setOnNativeReadyListener(OnNativeReady cameraBridge) {
+    public void setOnNativeReadyListener(OnNativeReady listener) {
         // Before startPreview, the listener is held and passed to the view when it is created.
         // After that, it goes straight to the view and this field is not updated.
         if (mCamView != null) {
-            mCamView.setOnNativeReadyListener(cameraBridge);
+            mCamView.setOnNativeReadyListener(listener);
         } else {
-            mNativeInitedListener = cameraBridge;
+            mNativeInitedListener = listener;
         }
     }
 
@@ -211,8 +211,8 @@ class AliyunCamera implements AliyunICamera {
     }
 
     @Override
-    public void setCameraParam(CameraParam mCameraParam) {
-        mCameraProxy.setCameraParam(mCameraParam);
+    public void setCameraParam(CameraParam cameraParam) {
+        mCameraProxy.setCameraParam(cameraParam);
     }
 
     @Override

@@ -262,11 +262,11 @@ class AliyunImport implements AliyunIImport {
     }
 
     @Override
-    public void removeMedia(int index) {
+    public void removeMedia(int id) {
         // An unknown id is ignored; a found one goes back to the pool for reuse.
         VideoTemplate template = null;
         for (VideoTemplate t : mMediaPaths) {
-            if (t.mId == index) {
+            if (t.mId == id) {
                 template = t;
                 break;
             }
@@ -274,7 +274,7 @@ class AliyunImport implements AliyunIImport {
 
         if (template != null) {
             mMediaPaths.remove(template);
-            mIndexPool.pushIndex(index);
+            mIndexPool.pushIndex(id);
         }
     }
 

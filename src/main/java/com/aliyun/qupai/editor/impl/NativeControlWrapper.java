@@ -18,16 +18,16 @@ class NativeControlWrapper {
     }
 
 
-    public void addSource(String vsId, long start_ts, long end_ts, long fade_duration, int in, int out, int displayMode, MediaType mediaType, long durationMicro) {
+    public void addSource(String path, long start_ts, long end_ts, long fade_duration, int in, int out, int displayMode, MediaType mediaType, long durationMicro) {
         // A null mediaType throws here, and other types add nothing. Times are scaled by 1000, and
         // video gets a length rather than an end: start 2000 and end 5000 become start 2000000 and
         // length 3000000. Images ignore start_ts and end_ts.
         switch (mediaType) {
             case ANY_IMAGE_TYPE:
-                NativePlayerControl.addImageSource(mControlId, vsId, durationMicro * 1000, fade_duration * 1000, in, out, displayMode);
+                NativePlayerControl.addImageSource(mControlId, path, durationMicro * 1000, fade_duration * 1000, in, out, displayMode);
                 break;
             case ANY_VIDEO_TYPE:
-                NativePlayerControl.addVideoSource(mControlId, vsId, start_ts * 1000, (end_ts - start_ts) * 1000, fade_duration * 1000, in, out, displayMode);
+                NativePlayerControl.addVideoSource(mControlId, path, start_ts * 1000, (end_ts - start_ts) * 1000, fade_duration * 1000, in, out, displayMode);
                 break;
         }
     }
