@@ -106,7 +106,7 @@ class AliyunMediaRecorder {
      * Native quality value kept in step with videoQuality by setVideoQuality and passed to the
      * encoder in startRecord.
      */
-    private NativeStruct.QuQualityValue value = NativeStruct.QuQualityValue.High;
+    private NativeStruct.QuQualityValue qualityValue = NativeStruct.QuQualityValue.High;
     /**
      * GOP大小, 默认125
      */
@@ -309,7 +309,7 @@ class AliyunMediaRecorder {
      * music path, the music is added as the source and the microphone is detached from
      * nativeAudio.
      */
-    public void setMusic(String mPath, long mStartTime, long mDuration, boolean isLoop) {
+    public void setMusic(String path, long startTime, long duration, boolean isLoop) {
         if (nativeAudio != null) {
             nativeAudio.release();
             nativeAudio.Dispose();
@@ -330,9 +330,9 @@ class AliyunMediaRecorder {
 
             }
         });
-        mMusicPath = mPath;
-        this.mStartTime = mStartTime;
-        this.mDuration = mDuration;
+        mMusicPath = path;
+        this.mStartTime = startTime;
+        this.mDuration = duration;
         this.isLoop = isLoop;
         NativeRecorder.setMaxFrameDiff(recorderHandle, 0);
         // The recorder must point at the new audio input handler, since the previous one was
@@ -341,10 +341,10 @@ class AliyunMediaRecorder {
         if (mMusicPath == null || mMusicPath.isEmpty()) {
             audioRecorder.setAudio(nativeAudio);
         } else {
-            int rvd = nativeAudio.addSource(mMusicPath, 0, mStartTime, mDuration, isLoop);
+            int ret = nativeAudio.addSource(mMusicPath, 0, startTime, duration, isLoop);
             // If the music cannot be added, the call falls back to the no-music setup, which runs
             // init itself, so this call returns without a second init.
-            if (rvd < 0) {
+            if (ret < 0) {
                 setMusic(null, 0, 0, false);
                 return;
             }
@@ -375,22 +375,22 @@ class AliyunMediaRecorder {
         // A quality with no case leaves the previous native value in place.
         switch (videoQuality) {
             case SSD:
-                value = NativeStruct.QuQualityValue.Super;
+                qualityValue = NativeStruct.QuQualityValue.Super;
                 break;
             case HD:
-                value = NativeStruct.QuQualityValue.High;
+                qualityValue = NativeStruct.QuQualityValue.High;
                 break;
             case SD:
-                value = NativeStruct.QuQualityValue.Meidan;
+                qualityValue = NativeStruct.QuQualityValue.Meidan;
                 break;
             case LD:
-                value = NativeStruct.QuQualityValue.Low;
+                qualityValue = NativeStruct.QuQualityValue.Low;
                 break;
             case PD:
-                value = NativeStruct.QuQualityValue.Poor;
+                qualityValue = NativeStruct.QuQualityValue.Poor;
                 break;
             case EPD:
-                value = NativeStruct.QuQualityValue.ExtraPoor;
+                qualityValue = NativeStruct.QuQualityValue.ExtraPoor;
                 break;
             default:
                 break;
@@ -568,7 +568,7 @@ class AliyunMediaRecorder {
         NativeRecorder.setParam(recorderHandle, NativeStruct.QuRecorderKey.VideoCrfKey.getValue(), mMediaInfo.getCrf());
         NativeRecorder.setParam(recorderHandle, NativeStruct.QuRecorderKey.VideoGopSizeKey.getValue(), mGop);
         NativeRecorder.setParam(recorderHandle, NativeStruct.QuRecorderKey.VideoBpsKey.getValue(), mBitrate);
-        NativeRecorder.setParam(recorderHandle, NativeStruct.QuRecorderKey.VideoQualityKey.getValue(), value.getValue());
+        NativeRecorder.setParam(recorderHandle, NativeStruct.QuRecorderKey.VideoQualityKey.getValue(), qualityValue.getValue());
         NativeRecorder.setParam(recorderHandle, NativeStruct.QuRecorderKey.VideoRotateKey.getValue(), mRotation);
         NativeRecorder.setParam(recorderHandle, NativeStruct.QuRecorderKey.VideoFpsKey.getValue(), mMediaInfo.getEncoderFps());
 
@@ -696,18 +696,18 @@ class AliyunMediaRecorder {
      * afterwards.
      */
     public int stitchVideo(String[] input, String output) {
-        int rvd;
+        int ret;
         if (input == null || input.length == 0) {
-            rvd = 1073754177;
+            ret = 1073754177;
         } else {
             if (mMusicPath != null && !mMusicPath.isEmpty()) {
-                rvd = NativeVideoStitch.stitchVideo(input, output + TEMP_FILE_SUFFIX);
-                if (rvd != 0) {
-                    captureRecordErrorLog(rvd);
+                ret = NativeVideoStitch.stitchVideo(input, output + TEMP_FILE_SUFFIX);
+                if (ret != 0) {
+                    captureRecordErrorLog(ret);
                     if (recordCallback != null) {
-                        recordCallback.onError(rvd);
+                        recordCallback.onError(ret);
                     }
-                    return rvd;
+                    return ret;
                 }
                 NativeVideoDub nativeVideoDub = new NativeVideoDub();
                 nativeVideoDub.setVideoSource(output + TEMP_FILE_SUFFIX);
@@ -722,7 +722,7 @@ class AliyunMediaRecorder {
 
                 // Only the stitch step reports onError. A non-zero result from dubbing is
                 // returned, and onFinish is skipped.
-                rvd = nativeVideoDub.start(output);
+                ret = nativeVideoDub.start(output);
                 nativeVideoDub.Dispose();
 
                 File tempVideo = new File(output + TEMP_FILE_SUFFIX);
@@ -734,15 +734,15 @@ class AliyunMediaRecorder {
                     tempMusic.delete();
                 }
             } else {
-                rvd = NativeVideoStitch.stitchVideo(input, output);
+                ret = NativeVideoStitch.stitchVideo(input, output);
             }
             // Runs whatever the result, and refreshes the log request ID after the final output.
             captureFinishRecordingLog(output, true);
-            if (rvd == 0 && recordCallback != null) {
+            if (ret == 0 && recordCallback != null) {
                 recordCallback.onFinish(output);
             }
         }
-        return rvd;
+        return ret;
     }
 
     /**
