@@ -228,12 +228,12 @@ class AliyunMediaRecorder {
                         parser = new NativeParser();
                         parser.init(mTempPath);
                         mmr.setDataSource(mTempPath);
-                        clip.setEndTime(Long.parseLong(parser.getValue(3)) / 1000);
+                        clip.setEndTime(Long.parseLong(parser.getValue(NativeParser.VIDEO_DURATION)) / 1000);
                         int rotation;
                         // METADATA_KEY_VIDEO_ROTATION exists only from API 17. Older systems take
                         // rotation from the native parser.
-                        if (Build.VERSION.SDK_INT < 17) {
-                            rotation = Integer.parseInt(parser.getValue(14));
+                        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.JELLY_BEAN_MR1) {
+                            rotation = Integer.parseInt(parser.getValue(NativeParser.VIDEO_ROTATION));
                         } else {
                             rotation = Integer.parseInt(mmr.extractMetadata(MediaMetadataRetriever.METADATA_KEY_VIDEO_ROTATION));
                         }
