@@ -109,7 +109,7 @@ public class AudioRecorder {
          */
         public void setStartTime() {
             startTime = System.nanoTime();
-            AudioRecorder.this.callback.onAudioStart(startTime);
+            callback.onAudioStart(startTime);
         }
 
         @Override
@@ -131,9 +131,9 @@ public class AudioRecorder {
             // called.
             if (startTime == 0 && callback != null) {
                 if (hasPermission) {
-                    AudioRecorder.this.callback.hasPermission();
+                    callback.hasPermission();
                 } else {
-                    AudioRecorder.this.callback.noPermission();
+                    callback.noPermission();
                 }
             }
             while (recording) {
