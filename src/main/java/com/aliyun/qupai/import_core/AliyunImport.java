@@ -310,9 +310,8 @@ class AliyunImport implements AliyunIImport {
 
     @Override
     public int addVideo(String videoPath, long fadeDuration, AliyunDisplayMode displayMode) {
-        long startTime;
+        long startTime = 0;
         long endTime;
-        startTime = 0;
         MediaMetadataRetriever retriever = new MediaMetadataRetriever();
         int ret;
         try {

@@ -46,8 +46,6 @@ public class AudioTranscoder {
 
         mTranscoder.init(0, 1, 0, 0, outputPath, cachePath);
 
-        int result = -1;
-
         mTranscoder.setCallback(new NativeTranscode.TranscodeCallback() {
             @Override
             public void onExit(long exitCode) {
@@ -85,7 +83,7 @@ public class AudioTranscoder {
             }
         });
 
-        result = mTranscoder.start();
+        int result = mTranscoder.start();
 
         boolean isSuccess;
 
