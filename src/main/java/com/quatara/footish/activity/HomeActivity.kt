@@ -59,11 +59,11 @@ class HomeActivity : BaseActivity() {
         if (isFinishing || message == null) {
             return
         }
-        // what 5 carries the unread count as an Int in obj; what 2 returns to the home tab.
-        if (message.what == 5) {
+        // MSG_UNREAD carries the unread count as an Int in obj; MSG_LOGOUT returns to the home tab.
+        if (message.what == EventMessage.MSG_UNREAD) {
             val number = message.obj as Int
             mMessageBadge.setBadgeNumber(number)
-        } else if (message.what == 2) {
+        } else if (message.what == EventMessage.MSG_LOGOUT) {
             findViewById<RadioGroup>(R.id.rg_bottom).check(R.id.rb_home)
         }
     }

@@ -171,9 +171,9 @@ public class LoginActivity extends BaseActivity {
                     ToastUtil.show(mActivity, getString(R.string.common_login_success));
                     SPUtil.getInstance(mActivity).putString("sessionid", result.getSessionid());
                     SPUtil.getInstance(mActivity).saveObject("login_entity", result);
-                    // EventMessage(1) lets subscribers react to the login before this screen
+                    // MSG_LOGIN_SUCCESS lets subscribers react to the login before this screen
                     // closes.
-                    EventBus.getDefault().post(new EventMessage(1));
+                    EventBus.getDefault().post(new EventMessage(EventMessage.MSG_LOGIN_SUCCESS));
                     LoginActivity.this.setResult(RESULT_OK);
                     finish();
                 }

@@ -585,7 +585,7 @@ class PlayerActivity : BaseActivity(), View.OnClickListener, WatchView {
      */
     var mFootLoveId: String = ""
     /**
-     * "1" follows and "0" unfollows. On success the profile is fetched again, EventMessage(6) is
+     * "1" follows and "0" unfollows. On success the profile is fetched again, MSG_FOLLOW_SUCCESS is
      * posted only when the result is followed, and is_followed is copied to every loaded video by
      * this author so the pager icons agree.
      */
@@ -598,7 +598,7 @@ class PlayerActivity : BaseActivity(), View.OnClickListener, WatchView {
                     override fun onSuccess(result: FollowActionEntity) {
                         requestUserInfo(mFootLoveId)
                         if (result.followed.toInt() == 1) {
-                            EventBus.getDefault().post(EventMessage(6))
+                            EventBus.getDefault().post(EventMessage(EventMessage.MSG_FOLLOW_SUCCESS))
                         }
                         mAdapterList.forEach {
                             if (mFootLoveId == it.author_uid) {

@@ -257,11 +257,11 @@ public class UserInfoActivity extends BaseActivity {
         HttpUtil.getInstance(mActivity).get("UserFollowAction", params, FollowActionEntity.class, new RequestCallback<FollowActionEntity>() {
             @Override
             public void onSuccess(FollowActionEntity result) {
-                // Re-fetches the profile so the follow icon and counts match the server. Event 6
-                // is posted only when the result reports followed == 1.
+                // Re-fetches the profile so the follow icon and counts match the server.
+                // MSG_FOLLOW_SUCCESS is posted only when the result reports followed == 1.
                 requestData();
                 if (result.getFollowed() == 1) {
-                    EventBus.getDefault().post(new EventMessage(6));
+                    EventBus.getDefault().post(new EventMessage(EventMessage.MSG_FOLLOW_SUCCESS));
                 }
             }
         });
