@@ -65,8 +65,7 @@ import org.greenrobot.eventbus.EventBus
 
 class PlayerActivity : BaseActivity(), View.OnClickListener, WatchView {
     /**
-     * These values match the "type" intent extra. The grid click below passes the literal 2, which
-     * is type_list_type_user.
+     * These values match the "type" intent extra. The grid click below passes type_list_type_user.
      */
     private val type_single = 1
     private val type_list_type_user = 2
@@ -565,14 +564,15 @@ class PlayerActivity : BaseActivity(), View.OnClickListener, WatchView {
         mAdapter.setOnItemClickListener(object : CommonBaseRvAdapter.OnItemClickListener<UserInfoVideoEntity> {
             override fun onItemClick(holder: CommonBaseRVHolder<Any>?, data: UserInfoVideoEntity?, position: Int) {
                 // The adapter list is copied into an ArrayList for putParcelableArrayListExtra,
-                // then a new player opens in user mode (type 2) at the tapped position.
+                // then a new player opens in user mode (type_list_type_user) at the tapped
+                // position.
                 val mDetailList = ArrayList<UserInfoVideoEntity>()
                 mAdapter.list.forEach {
                     mDetailList.add(it)
                 }
                 val intent = Intent(mActivity, PlayerActivity::class.java)
                 intent.putExtra("data_string", mFootLoveId)
-                intent.putExtra("type", 2)
+                intent.putExtra("type", type_list_type_user)
                 intent.putExtra("data_int", position)
                 intent.putParcelableArrayListExtra("data_video_list", mDetailList)
                 startActivity(intent)
