@@ -20,7 +20,7 @@ import com.scwang.smartrefresh.layout.SmartRefreshLayout;
 public class SearchMoreListActivity_ViewBinding implements Unbinder {
   private SearchMoreListActivity target;
 
-  private View view2131296343;
+  private View ivLeadingIconView;
 
   @UiThread
   public SearchMoreListActivity_ViewBinding(SearchMoreListActivity target) {
@@ -37,7 +37,7 @@ public class SearchMoreListActivity_ViewBinding implements Unbinder {
     target.rv_user = Utils.findRequiredViewAsType(source, R.id.rv_user, "field 'rv_user'", RecyclerView.class);
     target.mRefreshLayout = Utils.findRequiredViewAsType(source, R.id.smart_layout, "field 'mRefreshLayout'", SmartRefreshLayout.class);
     view = Utils.findRequiredView(source, R.id.iv_leading_icon, "method 'onClick'");
-    view2131296343 = view;
+    ivLeadingIconView = view;
     // Debounced so that a fast double tap does not call onClick twice.
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
@@ -60,7 +60,7 @@ public class SearchMoreListActivity_ViewBinding implements Unbinder {
     target.mRefreshLayout = null;
 
     // Dropping the listener stops the view from keeping the activity reachable.
-    view2131296343.setOnClickListener(null);
-    view2131296343 = null;
+    ivLeadingIconView.setOnClickListener(null);
+    ivLeadingIconView = null;
   }
 }

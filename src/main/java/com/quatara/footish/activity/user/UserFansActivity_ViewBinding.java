@@ -21,7 +21,7 @@ import com.scwang.smartrefresh.layout.SmartRefreshLayout;
 public class UserFansActivity_ViewBinding implements Unbinder {
   private UserFansActivity target;
 
-  private View view2131296343;
+  private View ivLeadingIconView;
 
   @UiThread
   public UserFansActivity_ViewBinding(UserFansActivity target) {
@@ -39,7 +39,7 @@ public class UserFansActivity_ViewBinding implements Unbinder {
     target.mRvList = Utils.findRequiredViewAsType(source, R.id.rv_list, "field 'mRvList'", RecyclerView.class);
     target.mEmptyLayout = Utils.findRequiredViewAsType(source, R.id.empty_layout, "field 'mEmptyLayout'", EmptyFrameLayout.class);
     view = Utils.findRequiredView(source, R.id.iv_leading_icon, "method 'onClick'");
-    view2131296343 = view;
+    ivLeadingIconView = view;
     // Debounced so that a quick double tap calls onClick only once.
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
@@ -63,7 +63,7 @@ public class UserFansActivity_ViewBinding implements Unbinder {
     target.mEmptyLayout = null;
 
     // Clearing the listener releases its reference to the activity.
-    view2131296343.setOnClickListener(null);
-    view2131296343 = null;
+    ivLeadingIconView.setOnClickListener(null);
+    ivLeadingIconView = null;
   }
 }
