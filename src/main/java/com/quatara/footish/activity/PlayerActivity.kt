@@ -312,9 +312,9 @@ class PlayerActivity : BaseActivity(), View.OnClickListener, WatchView {
             startActivity(intent)
         }
         if (v.id == R.id.ll_my_fans) {
-            val item = Intent(mActivity, UserFansActivity::class.java)
-            item.putExtra("foot_love_id", mFootLoveId)
-            startActivity(item)
+            val intent = Intent(mActivity, UserFansActivity::class.java)
+            intent.putExtra("foot_love_id", mFootLoveId)
+            startActivity(intent)
         }
         if (v.id == R.id.iv_my_concern_btn) {
             if (isLoginState) {
