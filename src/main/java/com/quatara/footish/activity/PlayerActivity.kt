@@ -65,8 +65,7 @@ import org.greenrobot.eventbus.EventBus
 
 class PlayerActivity : BaseActivity(), View.OnClickListener, WatchView {
     /**
-     * These values match the "type" intent extra. The grid click below passes the literal 2, which
-     * is type_list_type_user.
+     * These values match the "type" intent extra. The grid click below passes type_list_type_user.
      */
     private val type_single = 1
     private val type_list_type_user = 2
@@ -313,9 +312,9 @@ class PlayerActivity : BaseActivity(), View.OnClickListener, WatchView {
             startActivity(intent)
         }
         if (v.id == R.id.ll_my_fans) {
-            val item = Intent(mActivity, UserFansActivity::class.java)
-            item.putExtra("foot_love_id", mFootLoveId)
-            startActivity(item)
+            val intent = Intent(mActivity, UserFansActivity::class.java)
+            intent.putExtra("foot_love_id", mFootLoveId)
+            startActivity(intent)
         }
         if (v.id == R.id.iv_my_concern_btn) {
             if (isLoginState) {
@@ -565,14 +564,15 @@ class PlayerActivity : BaseActivity(), View.OnClickListener, WatchView {
         mAdapter.setOnItemClickListener(object : CommonBaseRvAdapter.OnItemClickListener<UserInfoVideoEntity> {
             override fun onItemClick(holder: CommonBaseRVHolder<Any>?, data: UserInfoVideoEntity?, position: Int) {
                 // The adapter list is copied into an ArrayList for putParcelableArrayListExtra,
-                // then a new player opens in user mode (type 2) at the tapped position.
+                // then a new player opens in user mode (type_list_type_user) at the tapped
+                // position.
                 val mDetailList = ArrayList<UserInfoVideoEntity>()
                 mAdapter.list.forEach {
                     mDetailList.add(it)
                 }
                 val intent = Intent(mActivity, PlayerActivity::class.java)
                 intent.putExtra("data_string", mFootLoveId)
-                intent.putExtra("type", 2)
+                intent.putExtra("type", type_list_type_user)
                 intent.putExtra("data_int", position)
                 intent.putParcelableArrayListExtra("data_video_list", mDetailList)
                 startActivity(intent)
@@ -585,7 +585,7 @@ class PlayerActivity : BaseActivity(), View.OnClickListener, WatchView {
      */
     var mFootLoveId: String = ""
     /**
-     * "1" follows and "0" unfollows. On success the profile is fetched again, EventMessage(6) is
+     * "1" follows and "0" unfollows. On success the profile is fetched again, MSG_FOLLOW_SUCCESS is
      * posted only when the result is followed, and is_followed is copied to every loaded video by
      * this author so the pager icons agree.
      */
@@ -598,7 +598,7 @@ class PlayerActivity : BaseActivity(), View.OnClickListener, WatchView {
                     override fun onSuccess(result: FollowActionEntity) {
                         requestUserInfo(mFootLoveId)
                         if (result.followed.toInt() == 1) {
-                            EventBus.getDefault().post(EventMessage(6))
+                            EventBus.getDefault().post(EventMessage(EventMessage.MSG_FOLLOW_SUCCESS))
                         }
                         mAdapterList.forEach {
                             if (mFootLoveId == it.author_uid) {
