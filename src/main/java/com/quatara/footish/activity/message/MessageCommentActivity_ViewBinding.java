@@ -21,7 +21,7 @@ import com.scwang.smartrefresh.layout.SmartRefreshLayout;
 public class MessageCommentActivity_ViewBinding implements Unbinder {
   private MessageCommentActivity target;
 
-  private View view2131296343;
+  private View ivBackView;
 
   @UiThread
   public MessageCommentActivity_ViewBinding(MessageCommentActivity target) {
@@ -41,7 +41,7 @@ public class MessageCommentActivity_ViewBinding implements Unbinder {
     target.mRefreshLayout = Utils.findRequiredViewAsType(source, R.id.refreshlayout, "field 'mRefreshLayout'", SmartRefreshLayout.class);
     target.mEmptyLayout = Utils.findRequiredViewAsType(source, R.id.empty_layout, "field 'mEmptyLayout'", EmptyFrameLayout.class);
     view = Utils.findRequiredView(source, R.id.iv_back, "method 'onClick'");
-    view2131296343 = view;
+    ivBackView = view;
     // Taps in quick succession reach onClick only once.
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
@@ -66,7 +66,7 @@ public class MessageCommentActivity_ViewBinding implements Unbinder {
 
     // Removing the listener stops the back view from holding a reference to the activity after
     // unbinding.
-    view2131296343.setOnClickListener(null);
-    view2131296343 = null;
+    ivBackView.setOnClickListener(null);
+    ivBackView = null;
   }
 }

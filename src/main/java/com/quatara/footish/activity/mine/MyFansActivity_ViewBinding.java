@@ -23,7 +23,7 @@ public class MyFansActivity_ViewBinding implements Unbinder {
   /**
    * Kept so that unbind can detach the back button's listener.
    */
-  private View view2131296343;
+  private View commonBackBtnView;
 
   @UiThread
   public MyFansActivity_ViewBinding(MyFansActivity target) {
@@ -43,7 +43,7 @@ public class MyFansActivity_ViewBinding implements Unbinder {
     target.mRvList = Utils.findRequiredViewAsType(source, R.id.rv_list, "field 'mRvList'", RecyclerView.class);
     target.mEmptyLayout = Utils.findRequiredViewAsType(source, R.id.empty_layout, "field 'mEmptyLayout'", EmptyFrameLayout.class);
     view = Utils.findRequiredView(source, R.id.common_back_btn, "method 'onClick'");
-    view2131296343 = view;
+    commonBackBtnView = view;
     // Debouncing drops clicks that come in quick succession, so a double tap calls onClick once.
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
@@ -66,7 +66,7 @@ public class MyFansActivity_ViewBinding implements Unbinder {
     target.mRvList = null;
     target.mEmptyLayout = null;
 
-    view2131296343.setOnClickListener(null);
-    view2131296343 = null;
+    commonBackBtnView.setOnClickListener(null);
+    commonBackBtnView = null;
   }
 }
