@@ -56,8 +56,8 @@ public class MyAccountManageActivity extends BaseActivity {
             return;
         }
 
-        // A message with what 4 redraws the phone label from the current login entity.
-        if (message.getWhat() == 4) {
+        // A rebind-phone message redraws the phone label from the current login entity.
+        if (message.getWhat() == EventMessage.MSG_REBIND_PHONE_SUCCESS) {
             showPhoneState();
         }
     }

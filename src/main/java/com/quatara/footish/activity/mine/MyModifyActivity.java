@@ -289,7 +289,7 @@ public class MyModifyActivity extends BaseActivity {
                 ToastUtil.show(mActivity, getString(R.string.common_operator_success));
                 // The event is posted before finish, so listeners hear of the edit while this
                 // screen closes. It is sent only after the server accepts the edit.
-                EventBus.getDefault().post(new EventMessage(3));
+                EventBus.getDefault().post(new EventMessage(EventMessage.MSG_MODIFY_SUCCESS));
                 finish();
             }
         });

@@ -135,12 +135,12 @@ public class MySettingActivity extends BaseActivity {
             }
 
             // Cleanup lives in onFinish rather than onSuccess, so it does not depend on the
-            // success branch. Event 2 is posted first, then the stored user info is cleared, then
+            // success branch. MSG_LOGOUT is posted, then the stored user info is cleared, then
             // the screen closes.
             @Override
             public void onFinish() {
                 super.onFinish();
-                EventBus.getDefault().post(new EventMessage(2));
+                EventBus.getDefault().post(new EventMessage(EventMessage.MSG_LOGOUT));
                 SPUtil.getInstance(mActivity).clearUserInfo();
                 finish();
             }

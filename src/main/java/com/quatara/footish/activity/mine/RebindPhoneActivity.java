@@ -124,8 +124,8 @@ public class RebindPhoneActivity extends BaseActivity {
                     }
                     saveLoginEntity(entitiy);
                     ToastUtil.show(mActivity, getString(R.string.common_operator_success));
-                    // Event 4 is posted before this screen finishes.
-                    EventBus.getDefault().post(new EventMessage(4));
+                    // The rebind event is posted before this screen finishes.
+                    EventBus.getDefault().post(new EventMessage(EventMessage.MSG_REBIND_PHONE_SUCCESS));
                     finish();
                 }
             }
