@@ -114,12 +114,12 @@ public class MyFeedbackActivity extends BaseActivity {
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
 
-        // Only results that carry data and result code 1004 are handled. Anything else, including
+        // Only results that carry data and RESULT_CODE_ITEMS are handled. Anything else, including
         // a picker closed without a choice, is ignored without a message.
-        if (data != null && resultCode == 1004) {
+        if (data != null && resultCode == ImagePicker.RESULT_CODE_ITEMS) {
             if (requestCode == PICK_IMAGE) {
                 // The picker is limited to one image, so only the first item is used.
-                List<ImageItem> items = (List<ImageItem>) data.getSerializableExtra("extra_result_items");
+                List<ImageItem> items = (List<ImageItem>) data.getSerializableExtra(ImagePicker.EXTRA_RESULT_ITEMS);
                 if (items != null && items.size() > 0) {
                     File iconFile = new File(items.get(0).path);
                     // A path that no longer exists is reported to the user instead of being
