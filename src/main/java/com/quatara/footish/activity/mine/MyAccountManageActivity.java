@@ -81,11 +81,11 @@ public class MyAccountManageActivity extends BaseActivity {
         // example, "86_13812345678" becomes the bind text, three spaces and "138****5678".
         if (!TextUtils.isEmpty(phone) && phone.length() > 7) {
             String bindTitle = getString(R.string.common_bind);
-            String phoneBind = phone.substring(0, 3);
+            String phoneStart = phone.substring(0, 3);
             String phoneEnd = phone.substring(phone.length() - 4, phone.length());
 
-            String batch = "   ";
-            String showPhoneStr = bindTitle + batch + phoneBind + "****" + phoneEnd;
+            String spaces = "   ";
+            String showPhoneStr = bindTitle + spaces + phoneStart + "****" + phoneEnd;
             mTvPhoneBind.setText(showPhoneStr);
         }
     }

@@ -185,14 +185,14 @@ public class MyModifyActivity extends BaseActivity {
             if(selectedYear > 0 && selectedMonth > 0 && selectedDay > 0){
                 birthStr = selectedYear + "-" + selectedMonth + "-" + selectedDay;
             }
-            String singStr = mEditSign.getText().toString().trim();
+            String signStr = mEditSign.getText().toString().trim();
 
             // An empty nickname blocks the save, and the field's hint text is shown as the
             // message.
             if(TextUtils.isEmpty(nickname)){
                 ToastUtil.show(mActivity, mTvNickname.getHint().toString());
             }else {
-                updateUserInfo(nickname, sexStr, birthStr, singStr);
+                updateUserInfo(nickname, sexStr, birthStr, signStr);
             }
         }
     }
@@ -255,8 +255,8 @@ public class MyModifyActivity extends BaseActivity {
         imagePicker.setSelectLimit(1);
         imagePicker.setMultiMode(false);
         imagePicker.setShowCamera(true);
-        Intent intent1 = new Intent(mActivity, ImageGridActivity.class);
-        startActivityForResult(intent1, PICK_IMAGE);
+        Intent pickIntent = new Intent(mActivity, ImageGridActivity.class);
+        startActivityForResult(pickIntent, PICK_IMAGE);
     }
 
     /**

@@ -54,9 +54,9 @@ public class MySettingActivity extends BaseActivity {
      * prefix, e.g. "1.2.0" shows as "V1.2.0".
      */
     private void setTextVersion() {
-        String versionCode = getVersionName();
-        if (!TextUtils.isEmpty(versionCode)) {
-            mTvVerison.setText("V" + versionCode);
+        String versionName = getVersionName();
+        if (!TextUtils.isEmpty(versionName)) {
+            mTvVerison.setText("V" + versionName);
         }
     }
 
