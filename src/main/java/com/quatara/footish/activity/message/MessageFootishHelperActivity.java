@@ -34,7 +34,7 @@ public class MessageFootishHelperActivity extends BaseActivity {
     @BindView(R.id.common_title)
     TextView mTvCommonTitle;
     @BindView(R.id.rv_list)
-    RecyclerView mRvStringList;
+    RecyclerView mRvHelperList;
     @BindView(R.id.smart_refresh_layout)
     SmartRefreshLayout mRefreshLayout;
     @BindView(R.id.empty_layout)
@@ -84,8 +84,8 @@ public class MessageFootishHelperActivity extends BaseActivity {
         });
 
         mHelperRVAdapter = new MessageFootishHelperRVAdapter(this);
-        mRvStringList.setLayoutManager(new LinearLayoutManager(this));
-        mRvStringList.setAdapter(mHelperRVAdapter);
+        mRvHelperList.setLayoutManager(new LinearLayoutManager(this));
+        mRvHelperList.setAdapter(mHelperRVAdapter);
 
         requestData(1);
 
@@ -124,10 +124,10 @@ public class MessageFootishHelperActivity extends BaseActivity {
                 // earlier items on screen.
                 if (mHelperRVAdapter.getItemCount() <= 0) {
                     mEmptyLayout.show(R.drawable.icon_empty_no_message, R.string.empty_message);
-                    mRvStringList.setVisibility(View.GONE);
+                    mRvHelperList.setVisibility(View.GONE);
                 } else {
                     mEmptyLayout.hide();
-                    mRvStringList.setVisibility(View.VISIBLE);
+                    mRvHelperList.setVisibility(View.VISIBLE);
                 }
 
 
@@ -140,10 +140,10 @@ public class MessageFootishHelperActivity extends BaseActivity {
                 // existing list stays visible.
                 if (mHelperRVAdapter.getItemCount() <= 0) {
                     mEmptyLayout.showNetworkError();
-                    mRvStringList.setVisibility(View.GONE);
+                    mRvHelperList.setVisibility(View.GONE);
                 } else {
                     mEmptyLayout.hide();
-                    mRvStringList.setVisibility(View.VISIBLE);
+                    mRvHelperList.setVisibility(View.VISIBLE);
                 }
             }
 

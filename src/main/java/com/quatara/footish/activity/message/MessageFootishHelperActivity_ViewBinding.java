@@ -35,7 +35,7 @@ public class MessageFootishHelperActivity_ViewBinding implements Unbinder {
 
     // Each lookup throws if the id is missing or the view has another type.
     target.mTvCommonTitle = Utils.findRequiredViewAsType(source, R.id.common_title, "field 'mTvCommonTitle'", TextView.class);
-    target.mRvStringList = Utils.findRequiredViewAsType(source, R.id.rv_list, "field 'mRvStringList'", RecyclerView.class);
+    target.mRvHelperList = Utils.findRequiredViewAsType(source, R.id.rv_list, "field 'mRvHelperList'", RecyclerView.class);
     target.mRefreshLayout = Utils.findRequiredViewAsType(source, R.id.smart_refresh_layout, "field 'mRefreshLayout'", SmartRefreshLayout.class);
     target.mEmptyLayout = Utils.findRequiredViewAsType(source, R.id.empty_layout, "field 'mEmptyLayout'", EmptyFrameLayout.class);
     // The back button is kept in clickView only so unbind can remove its listener.
@@ -58,7 +58,7 @@ public class MessageFootishHelperActivity_ViewBinding implements Unbinder {
     this.target = null;
 
     target.mTvCommonTitle = null;
-    target.mRvStringList = null;
+    target.mRvHelperList = null;
     target.mRefreshLayout = null;
     target.mEmptyLayout = null;
 
