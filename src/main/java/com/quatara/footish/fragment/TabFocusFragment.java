@@ -89,15 +89,15 @@ public class TabFocusFragment extends BaseFragment {
         if (message == null || !isAdded()) {
             return;
         }
-        // Codes 1 and 6 both reload the first page, while code 2 only clears the list and sends no
-        // request.
-        if (1 == message.getWhat()) {
+        // Login and follow both reload the first page, while logout only clears the list and sends
+        // no request.
+        if (EventMessage.MSG_LOGIN_SUCCESS == message.getWhat()) {
             requestData(1);
         }
-        if (2 == message.getWhat()) {
+        if (EventMessage.MSG_LOGOUT == message.getWhat()) {
             mWorksAdapter.removeAll();
         }
-        if (6 == message.getWhat()) {
+        if (EventMessage.MSG_FOLLOW_SUCCESS == message.getWhat()) {
             requestData(1);
         }
 

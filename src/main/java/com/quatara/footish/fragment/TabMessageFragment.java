@@ -195,7 +195,7 @@ public class TabMessageFragment extends BaseFragment implements View.OnClickList
         //小足助手时间
         setTextCheckNull(mTvMessageHelperTime, data.getHelper_latest_time());
         //更新总未读消息数量
-        EventBus.getDefault().post(new EventMessage(5, data.getAll_msg_num()));
+        EventBus.getDefault().post(new EventMessage(EventMessage.MSG_UNREAD, data.getAll_msg_num()));
     }
 
 

@@ -120,14 +120,14 @@ public class TabMyFragment extends BaseFragment {
         // Views and getString need the fragment to be attached, so events arriving while detached
         // are dropped.
         if (message != null && isAdded()){
-            if (message.getWhat() == 1){
+            if (message.getWhat() == EventMessage.MSG_LOGIN_SUCCESS){
                 loadData();
             }
-            if (message.getWhat() == 3){
+            if (message.getWhat() == EventMessage.MSG_MODIFY_SUCCESS){
                 loadData();
             }
-            if (message.getWhat() == 2){
-                // What 2 resets the header by passing an empty entity, so every field falls back
+            if (message.getWhat() == EventMessage.MSG_LOGOUT){
+                // Logout resets the header by passing an empty entity, so every field falls back
                 // to its empty or default branch. It also empties the works grid.
                 setUserData(new LoginEntitiy());
                 mWorksAdapter.removeAll();

@@ -416,7 +416,7 @@ class VideoFragment : BaseFragment(), View.OnClickListener, WatchView {
                 // The profile is fetched again so the follow button and counts show the server's
                 // new state.
                 requestUserInfo(mFootLoveId)
-                if (result.followed == 1) EventBus.getDefault().post(EventMessage(6))
+                if (result.followed == 1) EventBus.getDefault().post(EventMessage(EventMessage.MSG_FOLLOW_SUCCESS))
                 // Every loaded video by this author gets the new follow state so the pager's
                 // follow icons match the profile.
                 mVideoDetailList.forEach {
