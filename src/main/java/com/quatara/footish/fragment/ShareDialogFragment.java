@@ -52,13 +52,13 @@ public class ShareDialogFragment extends BottomSheetDialogFragment {
         rootView.findViewById(R.id.tv_share).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                ShareDialogFragment.this.startCrop();
+                startCrop();
             }
         });
         rootView.findViewById(R.id.iv_close).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                ShareDialogFragment.this.dismiss();
+                dismiss();
             }
         });
 
