@@ -137,16 +137,16 @@ public class ShareDialogFragment extends BottomSheetDialogFragment {
         // detached, this returns null.
         if (isAdded()) {
             Bitmap shareLogo = BitmapFactory.decodeResource(getActivity().getResources(), R.drawable.icon_share_logo);
-            Bitmap down = BitmapFactory.decodeResource(getActivity().getResources(), R.drawable.icon_down_erweima);
+            Bitmap downloadCode = BitmapFactory.decodeResource(getActivity().getResources(), R.drawable.icon_down_erweima);
 
             // Each step draws onto the previous step's result, so later items are layered over
             // earlier ones.
-            Bitmap target1 = BitmapUtil.createWaterMaskLeftTop(getActivity(), bitmap, shareLogo, 18, 18);
+            Bitmap withLogo = BitmapUtil.createWaterMaskLeftTop(getActivity(), bitmap, shareLogo, 18, 18);
             String authorId = "ID: " + videoDetailEntity.getAuthor_uid();
-            Bitmap target2 = BitmapUtil.drawTextToLeftTop(getActivity(), target1, authorId, 12, Color.WHITE, 58, 30);
+            Bitmap withAuthorId = BitmapUtil.drawTextToLeftTop(getActivity(), withLogo, authorId, 12, Color.WHITE, 58, 30);
             String desc = getString(R.string.down_app);
-            Bitmap target3 = BitmapUtil.drawTextToRightBottom(getActivity(), target2, desc, 12, Color.WHITE, 15, 10);
-            shareBitmap = BitmapUtil.createWaterMaskRightBottom(getActivity(), target3, down, 28, 28);
+            Bitmap withText = BitmapUtil.drawTextToRightBottom(getActivity(), withAuthorId, desc, 12, Color.WHITE, 15, 10);
+            shareBitmap = BitmapUtil.createWaterMaskRightBottom(getActivity(), withText, downloadCode, 28, 28);
         }
         return shareBitmap;
     }
