@@ -97,7 +97,7 @@ class HomeNearbyFragment :BaseFragment(){
         val params = TreeMap<String, String>()
         params["gps_longitude"] = mLocation.longtitude.toString()
         params["gps_latitude"] = mLocation.latitude.toString()
-        params["start"] = currentIndex.toString().run { "" + this }
+        params["start"] = currentIndex.toString()
         // Page size is fixed at 20.
         params["count"] = 20.toString()
 
