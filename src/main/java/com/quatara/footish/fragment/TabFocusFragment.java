@@ -134,16 +134,16 @@ public class TabFocusFragment extends BaseFragment {
                 }
                 // The player only receives finished items, and items still uploading are left out
                 // of this list, so the position is the tapped item's place in it.
-                ArrayList<VideoDetailEntity> mDetailList = new ArrayList<>();
+                ArrayList<VideoDetailEntity> detailList = new ArrayList<>();
                 for (UploadVideoEntity uploadVideoEntity : mWorksAdapter.getList()) {
                     if (!uploadVideoEntity.getIs_uploading()) {
-                        mDetailList.add(uploadVideoEntity);
+                        detailList.add(uploadVideoEntity);
                     }
                 }
                 Intent intent = new Intent(mActivity, PlayerActivity.class);
                 intent.putExtra("type", 4);
-                intent.putExtra("data_int", mDetailList.indexOf(data));
-                intent.putParcelableArrayListExtra("data_video_list", mDetailList);
+                intent.putExtra("data_int", detailList.indexOf(data));
+                intent.putParcelableArrayListExtra("data_video_list", detailList);
                 startActivity(intent);
             }
         });

@@ -171,15 +171,15 @@ public class TabMyFragment extends BaseFragment {
                 }else {
                     // The player receives a copy of every loaded work, with the tapped position as
                     // its start index. The indices match because the copy keeps adapter order.
-                    ArrayList<VideoDetailEntity> mDetailList = new ArrayList<>();
-                    for (UserInfoVideoEntity uploadVideoEntity :mWorksAdapter.getList()) {
-                        mDetailList.add(uploadVideoEntity);
+                    ArrayList<VideoDetailEntity> detailList = new ArrayList<>();
+                    for (UserInfoVideoEntity userVideoEntity :mWorksAdapter.getList()) {
+                        detailList.add(userVideoEntity);
                     }
                     Intent intent = new Intent(mActivity, PlayerActivity.class);
                     intent.putExtra("data_string",getFootLoveId());
                     intent.putExtra("type",2);
                     intent.putExtra("data_int",position);
-                    intent.putParcelableArrayListExtra("data_video_list",mDetailList);
+                    intent.putParcelableArrayListExtra("data_video_list",detailList);
                     startActivity(intent);
                 }
             }

@@ -222,10 +222,10 @@ class VideoFragment : BaseFragment(), View.OnClickListener, WatchView {
         requireView().findViewById<VerticalViewPager>(R.id.vertical_viewPager).run {
             adapter = mPagerAdapter
         }
-        val mGestureDetector = GestureDetector(mActivity, mOnGestureListener)
+        val gestureDetector = GestureDetector(mActivity, mOnGestureListener)
         requireView().findViewById<VerticalViewPager>(R.id.vertical_viewPager).setOnTouchListener(object : View.OnTouchListener {
             override fun onTouch(v: View?, event: MotionEvent?): Boolean {
-                mGestureDetector.onTouchEvent(event)
+                gestureDetector.onTouchEvent(event)
                 // Returning false lets the ViewPager still receive every event so vertical paging
                 // keeps working; the gesture detector only watches the stream.
                 return false
@@ -245,7 +245,7 @@ class VideoFragment : BaseFragment(), View.OnClickListener, WatchView {
 
     private fun moveFollow() {
         // The hosting activity must be HomeActivity, or this cast throws.
-        val mHomeRootView: TouchConstraintLayout = (mActivity as HomeActivity).getClBottom()
+        val homeRootView: TouchConstraintLayout = (mActivity as HomeActivity).getClBottom()
         // mParentTop is only assigned if a TabHomeFragment is in the activity's fragment manager;
         // the scroll, open and close callbacks read it, so that fragment must exist first.
         for (fragment in mActivity.supportFragmentManager.fragments) {
@@ -267,18 +267,18 @@ class VideoFragment : BaseFragment(), View.OnClickListener, WatchView {
                 }
                 // The home root and the tab fragment's top bar shift by the same offset so they
                 // slide out together with the menu.
-                mHomeRootView.scrollTo(instance.toInt(), 0)
+                homeRootView.scrollTo(instance.toInt(), 0)
                 mParentTop.scrollTo(instance.toInt(), 0)
                 // The home root intercepts touches only while the menu is partly open; onOpened
                 // and onClosed both turn this off.
-                if (instance < mScreenWidth) mHomeRootView.setIntercept(true)
+                if (instance < mScreenWidth) homeRootView.setIntercept(true)
             }
         })
         requireView().findViewById<SlidingMenu>(R.id.slidingMenu).setOnClosedListener(object : SlidingMenu.OnClosedListener {
             override fun onClosed() {
-                mHomeRootView.scrollTo(0, 0)
+                homeRootView.scrollTo(0, 0)
                 mParentTop.scrollTo(0, 0)
-                mHomeRootView.setIntercept(false)
+                homeRootView.setIntercept(false)
                 canUpdateUserInfo = true
                 // Closing the menu resumes the video and opening it suspends it, unless the user
                 // paused it.
@@ -287,9 +287,9 @@ class VideoFragment : BaseFragment(), View.OnClickListener, WatchView {
         })
         requireView().findViewById<SlidingMenu>(R.id.slidingMenu).setOnOpenedListener(object : SlidingMenu.OnOpenedListener {
             override fun onOpened() {
-                mHomeRootView.scrollTo(ScreenUtil.getScreenWidth(mActivity), 0)
+                homeRootView.scrollTo(ScreenUtil.getScreenWidth(mActivity), 0)
                 mParentTop.scrollTo(ScreenUtil.getScreenWidth(mActivity), 0)
-                mHomeRootView.setIntercept(false)
+                homeRootView.setIntercept(false)
                 resumeVideo(false)
             }
         })
@@ -325,15 +325,15 @@ class VideoFragment : BaseFragment(), View.OnClickListener, WatchView {
         requireView().findViewById<RecyclerView>(R.id.rv_my_works_list).isNestedScrollingEnabled = false
         requireView().findViewById<RecyclerView>(R.id.rv_my_works_list).adapter = mAdapter
         mAdapter.setOnItemClickListener { _, data, position ->
-            val mDetailList = ArrayList<UserInfoVideoEntity>()
+            val detailList = ArrayList<UserInfoVideoEntity>()
             mAdapter.list.forEach {
-                mDetailList.add(it)
+                detailList.add(it)
             }
             startActivity(Intent(mActivity, PlayerActivity::class.java).apply {
                 putExtra("data_string", mFootLoveId)
                 putExtra("type", 2)
                 putExtra("data_int", position)
-                putParcelableArrayListExtra("data_video_list", mDetailList)
+                putParcelableArrayListExtra("data_video_list", detailList)
             })
         }
     }
