@@ -262,7 +262,7 @@ class VideoFragment : BaseFragment(), View.OnClickListener, WatchView {
                 // fetched once per drag of the sliding menu, not on every scroll step, and
                 // onClosed clears it.
                 if (mVideoDetailList.isNotEmpty() && canUpdateUserInfo) {
-                    canUpdateUserInfoView(mVideoDetailList[mCurrentVideoPosition].author_uid)
+                    updateUserInfoView(mVideoDetailList[mCurrentVideoPosition].author_uid)
                     canUpdateUserInfo = false
                 }
                 // The home root and the tab fragment's top bar shift by the same offset so they
@@ -432,7 +432,7 @@ class VideoFragment : BaseFragment(), View.OnClickListener, WatchView {
     /*
     *视频滑动之后也跟着上拉刷新移动作品数据
     * */
-    private fun canUpdateUserInfoView(uId: String) {
+    private fun updateUserInfoView(uId: String) {
         // Rebuilding the panel creates a new works adapter, so the previous author's works are
         // dropped before the new author's list loads.
         initUserPanel()
