@@ -89,15 +89,15 @@ public class TabFocusFragment extends BaseFragment {
         if (message == null || !isAdded()) {
             return;
         }
-        // Codes 1 and 6 both reload the first page, while code 2 only clears the list and sends no
-        // request.
-        if (1 == message.getWhat()) {
+        // Login and follow both reload the first page, while logout only clears the list and sends
+        // no request.
+        if (EventMessage.MSG_LOGIN_SUCCESS == message.getWhat()) {
             requestData(1);
         }
-        if (2 == message.getWhat()) {
+        if (EventMessage.MSG_LOGOUT == message.getWhat()) {
             mWorksAdapter.removeAll();
         }
-        if (6 == message.getWhat()) {
+        if (EventMessage.MSG_FOLLOW_SUCCESS == message.getWhat()) {
             requestData(1);
         }
 
@@ -134,16 +134,16 @@ public class TabFocusFragment extends BaseFragment {
                 }
                 // The player only receives finished items, and items still uploading are left out
                 // of this list, so the position is the tapped item's place in it.
-                ArrayList<VideoDetailEntity> mDetailList = new ArrayList<>();
+                ArrayList<VideoDetailEntity> detailList = new ArrayList<>();
                 for (UploadVideoEntity uploadVideoEntity : mWorksAdapter.getList()) {
                     if (!uploadVideoEntity.getIs_uploading()) {
-                        mDetailList.add(uploadVideoEntity);
+                        detailList.add(uploadVideoEntity);
                     }
                 }
                 Intent intent = new Intent(mActivity, PlayerActivity.class);
                 intent.putExtra("type", 4);
-                intent.putExtra("data_int", mDetailList.indexOf(data));
-                intent.putParcelableArrayListExtra("data_video_list", mDetailList);
+                intent.putExtra("data_int", detailList.indexOf(data));
+                intent.putParcelableArrayListExtra("data_video_list", detailList);
                 startActivity(intent);
             }
         });

@@ -120,14 +120,14 @@ public class TabMyFragment extends BaseFragment {
         // Views and getString need the fragment to be attached, so events arriving while detached
         // are dropped.
         if (message != null && isAdded()){
-            if (message.getWhat() == 1){
+            if (message.getWhat() == EventMessage.MSG_LOGIN_SUCCESS){
                 loadData();
             }
-            if (message.getWhat() == 3){
+            if (message.getWhat() == EventMessage.MSG_MODIFY_SUCCESS){
                 loadData();
             }
-            if (message.getWhat() == 2){
-                // What 2 resets the header by passing an empty entity, so every field falls back
+            if (message.getWhat() == EventMessage.MSG_LOGOUT){
+                // Logout resets the header by passing an empty entity, so every field falls back
                 // to its empty or default branch. It also empties the works grid.
                 setUserData(new LoginEntitiy());
                 mWorksAdapter.removeAll();
@@ -171,15 +171,15 @@ public class TabMyFragment extends BaseFragment {
                 }else {
                     // The player receives a copy of every loaded work, with the tapped position as
                     // its start index. The indices match because the copy keeps adapter order.
-                    ArrayList<VideoDetailEntity> mDetailList = new ArrayList<>();
-                    for (UserInfoVideoEntity uploadVideoEntity :mWorksAdapter.getList()) {
-                        mDetailList.add(uploadVideoEntity);
+                    ArrayList<VideoDetailEntity> detailList = new ArrayList<>();
+                    for (UserInfoVideoEntity userVideoEntity :mWorksAdapter.getList()) {
+                        detailList.add(userVideoEntity);
                     }
                     Intent intent = new Intent(mActivity, PlayerActivity.class);
                     intent.putExtra("data_string",getFootLoveId());
                     intent.putExtra("type",2);
                     intent.putExtra("data_int",position);
-                    intent.putParcelableArrayListExtra("data_video_list",mDetailList);
+                    intent.putParcelableArrayListExtra("data_video_list",detailList);
                     startActivity(intent);
                 }
             }
