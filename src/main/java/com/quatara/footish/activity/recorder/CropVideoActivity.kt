@@ -112,7 +112,7 @@ class CropVideoActivity : BaseActivity(), View.OnClickListener, CropCallback, Te
     private var isCropping = false
     private var isPause = false
 
-    private lateinit var kFrame: FrameExtractor10
+    private lateinit var mFrameExtractor: FrameExtractor10
 
     private lateinit var mThumbnailFetcher: AliyunIThumbnailFetcher
     private var currentPlayPos = 0
@@ -148,8 +148,8 @@ class CropVideoActivity : BaseActivity(), View.OnClickListener, CropCallback, Te
         findViewById<TextView>(R.id.tv_time).text = String.format(getString(R.string.choosed_video, (mVideoDuration + 500) / 1000))
 
         //初始化视频帧提取器
-        kFrame = FrameExtractor10()
-        kFrame.setDataSource(mVideoPath)
+        mFrameExtractor = FrameExtractor10()
+        mFrameExtractor.setDataSource(mVideoPath)
 
         findViewById<VideoSliceSeekBar>(R.id.seekBar_video).setSeekBarChangeListener(object : VideoSliceSeekBar.SeekBarChangeListener{
             override fun SeekBarValueChanged(leftThumb: Float, rightThumb: Float,whitchSide: Int) {
