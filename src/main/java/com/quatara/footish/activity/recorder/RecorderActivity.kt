@@ -393,8 +393,7 @@ class RecorderActivity : BaseActivity(), View.OnClickListener, View.OnTouchListe
                 }
                 // Whole seconds, truncated: 12500 ms shows 12.
                 val recordTime = (mClipManager.duration / 1000).toInt()  //获取已录秒
-                val re = String.format(getString(R.string.record_many_second), recordTime)
-                tv_recordTime.text = re  //显示已录秒
+                tv_recordTime.text = String.format(getString(R.string.record_many_second), recordTime)  //显示已录秒
             }
         }
     }
@@ -504,7 +503,7 @@ class RecorderActivity : BaseActivity(), View.OnClickListener, View.OnTouchListe
     private val MAX_RECORD_TIME = 60 * 1000
     private val MAX_SWITCH_VELOCITY = 2000
     private var mFilterIndex = 0
-    private var mScaleFactor: Float = 0.toFloat()
+    private var mScaleFactor: Float = 0f
     internal var mRecordStopped = true
 
     /**
