@@ -167,8 +167,8 @@ class ChooseResourceActivity : BaseActivity(), View.OnClickListener {
                     }
                 }
 
-                mVideoAdapter?.setList(mVideoList)
-                mPhotoAdapter?.setList(mPictureList)
+                mVideoAdapter.setList(mVideoList)
+                mPhotoAdapter.setList(mPictureList)
             }
 
         })

@@ -139,17 +139,17 @@ class ChooseVideoBgActivity : BaseActivity(), View.OnClickListener {
     }
 
     private fun fetcheThumbnail(time: Long) {
-        Log.d("FETCHER", "fetcher time : " + time + "  count : " + mFetchingThumbnailCount + " duration ：" + mCoverFetcher!!.totalDuration)
+        Log.d("FETCHER", "fetcher time : " + time + "  count : " + mFetchingThumbnailCount + " duration ：" + mCoverFetcher.totalDuration)
         var time = time
         // A time at or past the end is pulled back to 500 ms before the end.
-        if (time >= mCoverFetcher!!.totalDuration) {
-            time = mCoverFetcher!!.totalDuration - 500
+        if (time >= mCoverFetcher.totalDuration) {
+            time = mCoverFetcher.totalDuration - 500
         }
         // At most three cover requests are in flight, while the count is 0, 1 or 2. Taps beyond
         // that are dropped until a callback lowers the count.
         if (mFetchingThumbnailCount <= 2) {
             mFetchingThumbnailCount++
-            mCoverFetcher!!.requestThumbnailImage(longArrayOf(time), mThumbnailCallback)
+            mCoverFetcher.requestThumbnailImage(longArrayOf(time), mThumbnailCallback)
         }
     }
 
@@ -183,12 +183,12 @@ class ChooseVideoBgActivity : BaseActivity(), View.OnClickListener {
             val x = event.x
             // Maps the tap position to a video time in proportion to the strip width. For example,
             // a 600 px strip, a tap at x = 300 and an 8000 ms video give 4000 ms.
-            val time = (mCoverFetcher!!.totalDuration * x / ll_cover.width).toLong()
+            val time = (mCoverFetcher.totalDuration * x / ll_cover.width).toLong()
             fetcheThumbnail(time)
             // Picks which of the eight strip cells holds that time and moves the marker there.
             // With the numbers above, 8 * 4000 / 8000 = 4, so the left margin becomes 4 *
             // mBgWidth. A lift at or beyond an edge keeps the marker in the first or last cell.
-            val l = 8 * time / mCoverFetcher!!.totalDuration
+            val l = 8 * time / mCoverFetcher.totalDuration
             setSelectedMargin(l.toInt().coerceIn(0, 7))
         }
         true
@@ -206,7 +206,7 @@ class ChooseVideoBgActivity : BaseActivity(), View.OnClickListener {
             // frame replaces it, and tv_sure saves whatever the tag holds.
             if (iv_cover.tag != null) {
                 val sbmp = iv_cover.tag as ShareableBitmap
-                sbmp?.release()
+                sbmp.release()
             }
             iv_cover.setImageBitmap(frameBitmap.data)
             iv_cover.tag = frameBitmap
