@@ -154,12 +154,12 @@ class CropVideoActivity : BaseActivity(), View.OnClickListener, CropCallback, Te
         findViewById<VideoSliceSeekBar>(R.id.seekBar_video).setSeekBarChangeListener(object : VideoSliceSeekBar.SeekBarChangeListener{
             override fun SeekBarValueChanged(leftThumb: Float, rightThumb: Float,whitchSide: Int) {
                 var seekPos : Long = 0
-                if (whitchSide == 0) {
+                if (whitchSide == VideoSliceSeekBar.SIDE_LEFT) {
                     // Thumb values are percentages (0 to 100). For example, 25 on a 30000 ms video
                     // gives 7500 ms. Side 0 moves the start and side 1 moves the end.
                     seekPos = (mVideoDuration * leftThumb / 100).toLong()
                     mStartTime = seekPos
-                } else if (whitchSide == 1) {
+                } else if (whitchSide == VideoSliceSeekBar.SIDE_RIGHT) {
                     seekPos = (mVideoDuration * rightThumb / 100).toLong()
                     mEndTime = seekPos
                 }
