@@ -53,7 +53,7 @@ class ChooseResourceActivity : BaseActivity(), View.OnClickListener {
 
     val SORT_MODE_VIDEO = 0
     val SORT_MODE_PHOTO = 1
-    private var mSortMode = 2
+    private var mSortMode = MediaStorage.SORT_MODE_MERGE
 
     override fun getLayout(): Int {
         return R.layout.activity_choose_resource
