@@ -162,8 +162,8 @@ class ChooseResourceActivity : BaseActivity(), View.OnClickListener {
                         mVideoList.add(it)
                     } else if (it.mimeType.startsWith("image")) {
                         // A new picture starts unselected with selectId 0.
-                        val mSelectedMedia = SelectedMediaInfo(it.id, 0, false, it.filePath)
-                        mPictureList.add(mSelectedMedia)
+                        val selectedMedia = SelectedMediaInfo(it.id, 0, false, it.filePath)
+                        mPictureList.add(selectedMedia)
                     }
                 }
 
@@ -204,10 +204,10 @@ class ChooseResourceActivity : BaseActivity(), View.OnClickListener {
                 .videoQuality(VideoQuality.SSD).scaleMode(ScaleMode.LB).outputWidth(540).outputHeight(720).build()
             mImport = AliyunImportCreator.getImportInstance(this)
             mImport.setVideoParam(mVideoParam)
-            for (mPictureData in mSelectPictureList) {
+            for (picture in mSelectPictureList) {
                 // Each picture starts at 0 and lasts 3500 ms. The minimum of three pictures gives
                 // 3 × 3500 = 10500 ms of output.
-                mImport.addImage(mPictureData.path, 0L, 3500L,AliyunDisplayMode.DEFAULT)
+                mImport.addImage(picture.path, 0L, 3500L,AliyunDisplayMode.DEFAULT)
             }
             val projectJsonPath = mImport.generateProjectConfigure()
             if (projectJsonPath != null) {

@@ -188,8 +188,8 @@ class ChooseVideoBgActivity : BaseActivity(), View.OnClickListener {
             // Picks which of the eight strip cells holds that time and moves the marker there.
             // With the numbers above, 8 * 4000 / 8000 = 4, so the left margin becomes 4 *
             // mBgWidth. A lift at or beyond an edge keeps the marker in the first or last cell.
-            val l = 8 * time / mCoverFetcher.totalDuration
-            setSelectedMargin(l.toInt().coerceIn(0, 7))
+            val cell = 8 * time / mCoverFetcher.totalDuration
+            setSelectedMargin(cell.toInt().coerceIn(0, 7))
         }
         true
     }
@@ -230,10 +230,10 @@ class ChooseVideoBgActivity : BaseActivity(), View.OnClickListener {
                 if (sbmp.data != null) {
                     // Saves the frame now shown, then hands both the video path and the image path
                     // to the publish screen.
-                    var mPhotoPath = FileUtil.saveToLocal(this, sbmp.data, "videoBg")
+                    var photoPath = FileUtil.saveToLocal(this, sbmp.data, "videoBg")
                     val intent = Intent(this, PublishVideoActivity::class.java)
                     intent.putExtra("video_path", mVideoPath)
-                    intent.putExtra("photo_path", mPhotoPath)
+                    intent.putExtra("photo_path", photoPath)
                     startActivity(intent)
                 }
             }

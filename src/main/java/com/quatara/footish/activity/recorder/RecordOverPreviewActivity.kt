@@ -139,8 +139,8 @@ class RecordOverPreviewActivity : BaseActivity(), View.OnClickListener, SurfaceH
         var photoPath = mPhotoPath
         if (TextUtils.isEmpty(photoPath)) {
             // 截取第一帧作为封面图片传入发布页面
-            var mFirstFrame: Bitmap? = mMediaRetriever.getFrameAtTime(0)
-            photoPath = FileUtil.saveToLocal(this, mFirstFrame, "videoBg")
+            var firstFrame: Bitmap? = mMediaRetriever.getFrameAtTime(0)
+            photoPath = FileUtil.saveToLocal(this, firstFrame, "videoBg")
         }
 
         val intent: Intent = Intent(this, PublishVideoActivity::class.java)
