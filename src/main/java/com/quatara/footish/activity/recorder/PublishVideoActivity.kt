@@ -108,7 +108,7 @@ class PublishVideoActivity : BaseActivity(), View.OnClickListener {
         // fileName keeps the timestamp name "<millis>.mp4".
         mVideoPath?.contains("/")?.run {
             // Takes the last path segment, so "/sdcard/a/clip.mp4" gives "clip.mp4".
-            if(this) fileName = mVideoPath?.split("/")!![mVideoPath?.split("/")!!.size -1]!!
+            if(this) fileName = mVideoPath?.split("/")!![mVideoPath?.split("/")!!.size -1]
 
             // The title and file name are sent as the "title" and "filename" parameters.
             HttpUtil.getInstance(this@PublishVideoActivity).get("WorkUploadToken", true, VideoUploadTokenEntity::class.java, object : RequestCallback<VideoUploadTokenEntity>() {

@@ -392,7 +392,7 @@ class RecorderActivity : BaseActivity(), View.OnClickListener, View.OnTouchListe
                     }
                 }
                 // Whole seconds, truncated: 12500 ms shows 12.
-                val recordTime = (mClipManager.duration / 1000).toInt()  //获取已录秒
+                val recordTime = mClipManager.duration / 1000  //获取已录秒
                 tv_recordTime.text = String.format(getString(R.string.record_many_second), recordTime)  //显示已录秒
             }
         }
