@@ -138,7 +138,7 @@ class ChooseVideoBgActivity : BaseActivity(), View.OnClickListener {
         mCoverFetcher.setParameters(w, h, AliyunIThumbnailFetcher.CropMode.Mediate, ScaleMode.LB, 2)
     }
 
-    private fun fetcheThumbnail(time: Long) {
+    private fun fetchThumbnail(time: Long) {
         Log.d("FETCHER", "fetcher time : " + time + "  count : " + mFetchingThumbnailCount + " duration ：" + mCoverFetcher.totalDuration)
         var time = time
         // A time at or past the end is pulled back to 500 ms before the end.
@@ -184,7 +184,7 @@ class ChooseVideoBgActivity : BaseActivity(), View.OnClickListener {
             // Maps the tap position to a video time in proportion to the strip width. For example,
             // a 600 px strip, a tap at x = 300 and an 8000 ms video give 4000 ms.
             val time = (mCoverFetcher.totalDuration * x / ll_cover.width).toLong()
-            fetcheThumbnail(time)
+            fetchThumbnail(time)
             // Picks which of the eight strip cells holds that time and moves the marker there.
             // With the numbers above, 8 * 4000 / 8000 = 4, so the left margin becomes 4 *
             // mBgWidth. A lift at or beyond an edge keeps the marker in the first or last cell.
