@@ -112,7 +112,7 @@ class CropVideoActivity : BaseActivity(), View.OnClickListener, CropCallback, Te
     private var isCropping = false
     private var isPause = false
 
-    private lateinit var kFrame: FrameExtractor10
+    private lateinit var mFrameExtractor: FrameExtractor10
 
     private lateinit var mThumbnailFetcher: AliyunIThumbnailFetcher
     private var currentPlayPos = 0
@@ -148,18 +148,18 @@ class CropVideoActivity : BaseActivity(), View.OnClickListener, CropCallback, Te
         findViewById<TextView>(R.id.tv_time).text = String.format(getString(R.string.choosed_video, (mVideoDuration + 500) / 1000))
 
         //初始化视频帧提取器
-        kFrame = FrameExtractor10()
-        kFrame.setDataSource(mVideoPath)
+        mFrameExtractor = FrameExtractor10()
+        mFrameExtractor.setDataSource(mVideoPath)
 
         findViewById<VideoSliceSeekBar>(R.id.seekBar_video).setSeekBarChangeListener(object : VideoSliceSeekBar.SeekBarChangeListener{
             override fun SeekBarValueChanged(leftThumb: Float, rightThumb: Float,whitchSide: Int) {
                 var seekPos : Long = 0
-                if (whitchSide == 0) {
+                if (whitchSide == VideoSliceSeekBar.SIDE_LEFT) {
                     // Thumb values are percentages (0 to 100). For example, 25 on a 30000 ms video
                     // gives 7500 ms. Side 0 moves the start and side 1 moves the end.
                     seekPos = (mVideoDuration * leftThumb / 100).toLong()
                     mStartTime = seekPos
-                } else if (whitchSide == 1) {
+                } else if (whitchSide == VideoSliceSeekBar.SIDE_RIGHT) {
                     seekPos = (mVideoDuration * rightThumb / 100).toLong()
                     mEndTime = seekPos
                 }
