@@ -17,9 +17,9 @@ import com.quatara.footish.fragment.TabMyFragment;
 public class HomePagerAdapter extends FragmentPagerAdapter {
 
     /**
-     * This is the page count, not an index. It must match the number of tabs handled in getItem.
+     * It must match the number of tabs handled in getItem.
      */
-    private static final int PAGE_INDEX = 4;
+    private static final int PAGE_COUNT = 4;
 
     public HomePagerAdapter(FragmentManager fm) {
         super(fm);
@@ -32,22 +32,22 @@ public class HomePagerAdapter extends FragmentPagerAdapter {
     private TabMyFragment myFragment;
 
     @Override
-    public Fragment getItem(int arg0) {
+    public Fragment getItem(int position) {
         BaseFragment fragment;
 
         // Each tab fragment is created once and kept in its field, so repeated calls for a
         // position return the same instance.
-        if (arg0 == 0) {
+        if (position == 0) {
             if (homeFragment == null) {
                 homeFragment = new TabHomeFragment();
             }
             fragment = homeFragment;
-        } else if (arg0 == 1) {
+        } else if (position == 1) {
             if (focusFragment == null) {
                 focusFragment = new TabFocusFragment();
             }
             fragment = focusFragment;
-        } else if (arg0 == 2) {
+        } else if (position == 2) {
             if (messageFragment == null) {
                 messageFragment = new TabMessageFragment();
             }
@@ -64,7 +64,7 @@ public class HomePagerAdapter extends FragmentPagerAdapter {
 
     @Override
     public int getCount() {
-        return PAGE_INDEX;
+        return PAGE_COUNT;
     }
 
 }
