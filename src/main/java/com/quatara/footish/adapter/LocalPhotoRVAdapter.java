@@ -20,11 +20,11 @@ public class LocalPhotoRVAdapter extends CommonBaseRvAdapter<SelectedMediaInfo> 
 
     @Override
     protected IAdapterViewItem<SelectedMediaInfo> getAdaperItem(int viewType) {
-        return new LocalVideoItem();
+        return new LocalPhotoItem();
     }
 
 
-    class LocalVideoItem implements IAdapterViewItem<SelectedMediaInfo> {
+    class LocalPhotoItem implements IAdapterViewItem<SelectedMediaInfo> {
 
         @Override
         public int getLayoutRes() {

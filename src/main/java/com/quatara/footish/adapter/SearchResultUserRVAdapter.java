@@ -24,13 +24,13 @@ public class SearchResultUserRVAdapter extends CommonBaseRvAdapter<SearchUserEnt
      */
     @Override
     protected IAdapterViewItem<SearchUserEntity> getAdaperItem(int viewType) {
-        return new SearchVideoItem();
+        return new SearchUserItem();
     }
 
     /**
      * Binds SearchUserEntity rows into item_search_result_user.
      */
-    class SearchVideoItem implements IAdapterViewItem<SearchUserEntity> {
+    class SearchUserItem implements IAdapterViewItem<SearchUserEntity> {
         @Override
         public int getLayoutRes() {
             return R.layout.item_search_result_user;

@@ -26,14 +26,14 @@ public class SelectPhotoRVAdapter extends CommonBaseRvAdapter<SelectedMediaInfo>
 
     @Override
     protected IAdapterViewItem<SelectedMediaInfo> getAdaperItem(int viewType) {
-        return new LocalVideoItem();
+        return new SelectedPhotoItem();
     }
 
     public void setOnDeleteListener(SelectPhotoRVAdapter.onDeleteListener listener) {
         this.onDeleteListener = listener;
     }
 
-    class LocalVideoItem implements IAdapterViewItem<SelectedMediaInfo> {
+    class SelectedPhotoItem implements IAdapterViewItem<SelectedMediaInfo> {
         @Override
         public int getLayoutRes() {
             return R.layout.item_selected_img;
