@@ -97,7 +97,7 @@ public class SearchHotHistoryRVAdapter extends RecyclerView.Adapter<RecyclerView
         }
 
         public void bindData(SearchHotHistoryEntity entity) {
-            TextView textView = (TextView) itemView.findViewById(R.id.tv_name);
+            TextView textView = itemView.findViewById(R.id.tv_name);
             textView.setText(entity.getData());
             // The click handler is set again on every bind, so a reused row reports its current
             // entity. It calls the listener without a null check, so the listener must be set
@@ -118,7 +118,7 @@ public class SearchHotHistoryRVAdapter extends RecyclerView.Adapter<RecyclerView
         }
 
         public void bindData(SearchHotHistoryEntity entity) {
-            TextView textView = (TextView) itemView.findViewById(R.id.tv_name);
+            TextView textView = itemView.findViewById(R.id.tv_name);
             textView.setText(entity.getData());
             textView.setOnClickListener(new View.OnClickListener() {
                 @Override

@@ -143,17 +143,17 @@ public class VideoPagerAdapter extends PagerAdapter {
     private void initView(View view, final VideoDetailEntity data, int position) {
         boolean isSelfVideo = false;
         final SPUtil spUtil = SPUtil.getInstance(context);
-        LoginEntitiy loginEntitiy = (LoginEntitiy) spUtil.getObject("login_entity", LoginEntitiy.class);
+        LoginEntitiy loginEntitiy = spUtil.getObject("login_entity", LoginEntitiy.class);
         if (spUtil.isLoginState()) {
             if ((loginEntitiy != null) && loginEntitiy.getFoot_love_id().equals(data.getAuthor_uid())) {
                 isSelfVideo = true;
             }
         }
 
-        ImageView iv_cover = (ImageView) view.findViewById(R.id.iv_cover);
+        ImageView iv_cover = view.findViewById(R.id.iv_cover);
         setVideoThumbnail(iv_cover, data.getPlay_url());
 
-        final NiceVideoPlayer niceVideoPlayer = (NiceVideoPlayer) view.findViewById(R.id.videoPlayer);
+        final NiceVideoPlayer niceVideoPlayer = view.findViewById(R.id.videoPlayer);
         niceVideoPlayer.setBgImageView(iv_cover);
         niceVideoPlayer.setUp(data.getPlay_url(), null);
 
@@ -167,14 +167,14 @@ public class VideoPagerAdapter extends PagerAdapter {
             mWatchPresenter.addWatchCount(data.getWork_id());
         }
 
-        final ImageView iv_avatar = (ImageView) view.findViewById(R.id.iv_avatar);
-        final TextView tv_likeCount = (TextView) view.findViewById(R.id.tv_like);
-        final TextView tv_commentCount = (TextView) view.findViewById(R.id.tv_comment);
-        final TextView tv_name = (TextView) view.findViewById(R.id.tv_name);
-        final TextView tv_title = (TextView) view.findViewById(R.id.tv_content);
-        final ImageView iv_like = (ImageView) view.findViewById(R.id.iv_like);
-        final TextView tv_share = (TextView) view.findViewById(R.id.tv_share);
-        final ImageView iv_focus = (ImageView) view.findViewById(R.id.iv_focus);
+        final ImageView iv_avatar = view.findViewById(R.id.iv_avatar);
+        final TextView tv_likeCount = view.findViewById(R.id.tv_like);
+        final TextView tv_commentCount = view.findViewById(R.id.tv_comment);
+        final TextView tv_name = view.findViewById(R.id.tv_name);
+        final TextView tv_title = view.findViewById(R.id.tv_content);
+        final ImageView iv_like = view.findViewById(R.id.iv_like);
+        final TextView tv_share = view.findViewById(R.id.tv_share);
+        final ImageView iv_focus = view.findViewById(R.id.iv_focus);
 
         if (!data.isIs_followed() && !isSelfVideo) {
             iv_focus.setVisibility(View.VISIBLE);
@@ -323,9 +323,9 @@ public class VideoPagerAdapter extends PagerAdapter {
             mWatchPresenter.onLike(String.valueOf(entity.getWork_id()), true);
             entity.setLike_count(entity.getLike_count() + 1);
             if (mRootViewList.get(index) != null) {
-                TextView tv_likeCount = (TextView) mRootViewList.get(index)
+                TextView tv_likeCount = mRootViewList.get(index)
                         .findViewById(R.id.tv_like);
-                ImageView iv_like = (ImageView) mRootViewList.get(index).findViewById(R.id.iv_like);
+                ImageView iv_like = mRootViewList.get(index).findViewById(R.id.iv_like);
                 iv_like.setImageResource(R.drawable.home_like_selected);
                 tv_likeCount.setText(TextConversionUtil.conversion(context, entity
                         .getLike_count()));
@@ -388,11 +388,11 @@ public class VideoPagerAdapter extends PagerAdapter {
     public void setCurrentIndex(int index) {
         View mRootView = mRootViewList.get(index);
         if (mRootView != null) {
-            final NiceVideoPlayer niceVideoPlayer = (NiceVideoPlayer) mRootView.findViewById(R
+            final NiceVideoPlayer niceVideoPlayer = mRootView.findViewById(R
                     .id.videoPlayer);
             for (int i = 0; i < mRootViewList.size(); i++) {
                 int key = mRootViewList.keyAt(i);
-                ImageView mCover = (ImageView) mRootViewList.get(key).findViewById(R.id.iv_cover);
+                ImageView mCover = mRootViewList.get(key).findViewById(R.id.iv_cover);
                 mCover.setVisibility(View.VISIBLE);
             }
             niceVideoPlayer.start(0);
@@ -408,10 +408,10 @@ public class VideoPagerAdapter extends PagerAdapter {
      */
     public void notifyIconView() {
         SPUtil spUtil = SPUtil.getInstance(context);
-        LoginEntitiy loginEntitiy = (LoginEntitiy) spUtil.getObject("login_entity", LoginEntitiy.class);
+        LoginEntitiy loginEntitiy = spUtil.getObject("login_entity", LoginEntitiy.class);
         for (int i = 0; i < mRootViewList.size(); i++) {
             int key = mRootViewList.keyAt(i);
-            ImageView iv_focus = (ImageView) mRootViewList.get(key).findViewById(R.id.iv_focus);
+            ImageView iv_focus = mRootViewList.get(key).findViewById(R.id.iv_focus);
             if (mList.get(key).isIs_followed() || (spUtil.isLoginState() && loginEntitiy != null
                     && loginEntitiy.getFoot_love_id().equals(mList.get(key).getAuthor_uid()))) {
                 iv_focus.setVisibility(View.INVISIBLE);
@@ -428,7 +428,7 @@ public class VideoPagerAdapter extends PagerAdapter {
     public void notifyWatchView(int index) {
         View rootView = mRootViewList.get(index);
         if (rootView != null) {
-            TextView tv_comment = (TextView) rootView.findViewById(R.id.tv_comment);
+            TextView tv_comment = rootView.findViewById(R.id.tv_comment);
             VideoDetailEntity entity = mList.get(index);
             entity.setComment_count(entity.getComment_count() + 1);
             tv_comment.setText(TextConversionUtil.conversion(context, entity.getComment_count()));
@@ -440,7 +440,7 @@ public class VideoPagerAdapter extends PagerAdapter {
      * then throw.
      */
     public void updateView(int index, boolean isShow) {
-        ImageView ivPause = (ImageView) mRootViewList.get(index).findViewById(R.id.iv_pause);
+        ImageView ivPause = mRootViewList.get(index).findViewById(R.id.iv_pause);
         if (isShow) {
             ivPause.setVisibility(View.VISIBLE);
         } else {
@@ -456,7 +456,7 @@ public class VideoPagerAdapter extends PagerAdapter {
     public boolean getPauseIconVisible() {
         for (int i = 0; i < mRootViewList.size(); i++) {
             int key = mRootViewList.keyAt(i);
-            ImageView iv_pause = (ImageView) mRootViewList.get(key).findViewById(R.id.iv_pause);
+            ImageView iv_pause = mRootViewList.get(key).findViewById(R.id.iv_pause);
             if (iv_pause.getVisibility() == View.VISIBLE) {
                 return true;
             }
@@ -469,7 +469,7 @@ public class VideoPagerAdapter extends PagerAdapter {
     public void dismissAllPauseView() {
         for (int i = 0; i < mRootViewList.size(); i++) {
             int key = mRootViewList.keyAt(i);
-            ImageView iv_pause = (ImageView) mRootViewList.get(key).findViewById(R.id.iv_pause);
+            ImageView iv_pause = mRootViewList.get(key).findViewById(R.id.iv_pause);
             iv_pause.setVisibility(View.INVISIBLE);
         }
     }

@@ -81,17 +81,17 @@ public class CommentSlideDialog extends BaseFullSlideDownDialog implements View.
      */
     @Override
     public void initData() {
-        mTvTitle = (TextView) findViewById(R.id.common_title);
+        mTvTitle = findViewById(R.id.common_title);
         mTvTitle.setTextSize(TypedValue.COMPLEX_UNIT_SP, 8);
         findViewById(R.id.common_back).setVisibility(View.GONE);
-        ImageView ivClose = (ImageView) findViewById(R.id.common_func_image);
+        ImageView ivClose = findViewById(R.id.common_func_image);
         ivClose.setVisibility(View.VISIBLE);
         ivClose.setImageResource(R.drawable.icon_close);
         ivClose.setOnClickListener(this);
         findViewById(R.id.comment_send).setOnClickListener(this);
-        mEditText = (EditText) findViewById(R.id.et_comment_content);
+        mEditText = findViewById(R.id.et_comment_content);
 
-        mRefreshLayout = (SmartRefreshLayout) findViewById(R.id.smart_refresh_layout);
+        mRefreshLayout = findViewById(R.id.smart_refresh_layout);
         mRefreshLayout.setEnableRefresh(true);
         mRefreshLayout.setEnableLoadMoreWhenContentNotFull(true);
         mRefreshLayout.setEnableLoadMore(true);
@@ -109,7 +109,7 @@ public class CommentSlideDialog extends BaseFullSlideDownDialog implements View.
         });
 
         // The rows need the screen's activity, which mContext is.
-        RecyclerView rvList = (RecyclerView) findViewById(R.id.rv_comment_detail_list);
+        RecyclerView rvList = findViewById(R.id.rv_comment_detail_list);
         mRVAdapter = new MessageCommentDetailRVAdapter(mContext);
         rvList.setLayoutManager(new LinearLayoutManager(mContext));
         rvList.setAdapter(mRVAdapter);

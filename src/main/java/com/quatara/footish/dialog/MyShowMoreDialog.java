@@ -57,7 +57,7 @@ public class MyShowMoreDialog extends BottomSheetDialog implements View.OnClickL
         }
         setClick(R.id.more_report);
         setClick(R.id.more_pull_black);
-        mTextBlock = (TextView) findViewById(R.id.more_pull_black);
+        mTextBlock = findViewById(R.id.more_pull_black);
     }
 
     private void setClick(@IdRes int id) {

@@ -51,7 +51,7 @@ public class UserFollowItem implements IAdapterViewItem<UserFollowEntity> {
         if (mCheckableImageView != null) {
             // The stored login entity is read on every bind. If it is null or has an empty
             // foot_love_id, every row shows the button.
-            LoginEntitiy entitiy = (LoginEntitiy) SPUtil.getInstance(mContext).getObject("login_entity", LoginEntitiy.class);
+            LoginEntitiy entitiy = SPUtil.getInstance(mContext).getObject("login_entity", LoginEntitiy.class);
             // The logged-in user's own row gets no follow button
             if (entitiy != null && !TextUtils.isEmpty(entitiy.getFoot_love_id()) && entitiy.getFoot_love_id().equals(data.getFoot_love_id())) {
                 mCheckableImageView.setVisibility(View.GONE);
