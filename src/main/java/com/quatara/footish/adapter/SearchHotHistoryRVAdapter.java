@@ -60,8 +60,7 @@ public class SearchHotHistoryRVAdapter extends RecyclerView.Adapter<RecyclerView
 
     @Override
     public int getItemViewType(int position) {
-        int type = mList.get(position).getType();
-        return type;
+        return mList.get(position).getType();
     }
 
     @Override

@@ -220,8 +220,7 @@ public class VideoPagerAdapter extends PagerAdapter {
             @Override
             public void onClick(View view) {
                 if (!spUtil.isLoginState()) {
-                    VideoPagerAdapter.this.context.startActivity(new Intent(VideoPagerAdapter
-                            .this.context, LoginActivity.class));
+                    context.startActivity(new Intent(context, LoginActivity.class));
                 } else {
                     if (!data.isIs_followed()) {
                         // Every video by the same author is marked followed, so other pages of
