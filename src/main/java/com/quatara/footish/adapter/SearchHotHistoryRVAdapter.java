@@ -60,8 +60,7 @@ public class SearchHotHistoryRVAdapter extends RecyclerView.Adapter<RecyclerView
 
     @Override
     public int getItemViewType(int position) {
-        int type = mList.get(position).getType();
-        return type;
+        return mList.get(position).getType();
     }
 
     @Override
@@ -97,7 +96,7 @@ public class SearchHotHistoryRVAdapter extends RecyclerView.Adapter<RecyclerView
         }
 
         public void bindData(SearchHotHistoryEntity entity) {
-            TextView textView = (TextView) itemView.findViewById(R.id.tv_name);
+            TextView textView = itemView.findViewById(R.id.tv_name);
             textView.setText(entity.getData());
             // The click handler is set again on every bind, so a reused row reports its current
             // entity. It calls the listener without a null check, so the listener must be set
@@ -118,7 +117,7 @@ public class SearchHotHistoryRVAdapter extends RecyclerView.Adapter<RecyclerView
         }
 
         public void bindData(SearchHotHistoryEntity entity) {
-            TextView textView = (TextView) itemView.findViewById(R.id.tv_name);
+            TextView textView = itemView.findViewById(R.id.tv_name);
             textView.setText(entity.getData());
             textView.setOnClickListener(new View.OnClickListener() {
                 @Override
