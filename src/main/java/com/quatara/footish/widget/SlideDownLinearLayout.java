@@ -97,10 +97,10 @@ public class SlideDownLinearLayout extends FrameLayout implements NestedScrollin
     @Override
     public void onNestedPreScroll(View target, int dx, int dy, int[] consumed) {
         lastDy = dy;
-        boolean isScrollTop = false;
+        boolean canScrollUp = false;
         if (mRecyclerView != null) {
             // True while the list can still scroll up, meaning it is not at its top.
-            isScrollTop = mRecyclerView.canScrollVertically(-1);
+            canScrollUp = mRecyclerView.canScrollVertically(-1);
         }
 
         if (dy > 0 && getScrollY() < 0) { // 向上滑动
@@ -116,7 +116,7 @@ public class SlideDownLinearLayout extends FrameLayout implements NestedScrollin
             }
         }
         if (dy < 0) {
-            if (!isScrollTop) {
+            if (!canScrollUp) {
                 scrollBy(0, dy);
                 consumed[1] = dy;
             }

@@ -34,7 +34,7 @@ public class VerticalFlipViewWrapper extends LinearLayout {
     private int mMinimumFlingVelocity, mMaximumFlingVelocity;
     private Scroller mScroller;
     private int mHeight;
-    private onGestureListener monGestureListener;
+    private onGestureListener mGestureListener;
     /**
      * True to allow flip action
      */
@@ -128,11 +128,11 @@ public class VerticalFlipViewWrapper extends LinearLayout {
                     // runs after this touch event has been handled.
                     mScroller.startScroll(0, getScrollY(), 0, -getScrollY() + mHeight);
                     invalidate();
-                    if (monGestureListener != null) {
+                    if (mGestureListener != null) {
                         post(new Runnable() {
                             @Override
                             public void run() {
-                                monGestureListener.onPrevious();
+                                mGestureListener.onPrevious();
                             }
                         });
                         return true;
@@ -140,11 +140,11 @@ public class VerticalFlipViewWrapper extends LinearLayout {
                 } else if (getScrollY() > 1.4 * mHeight) {
                     mScroller.startScroll(0, getScrollY(), 0, -getScrollY() + mHeight);
                     invalidate();
-                    if (monGestureListener != null) {
+                    if (mGestureListener != null) {
                         post(new Runnable() {
                             @Override
                             public void run() {
-                                monGestureListener.onNext();
+                                mGestureListener.onNext();
                             }
                         });
                         return true;
@@ -167,11 +167,11 @@ public class VerticalFlipViewWrapper extends LinearLayout {
                         // A positive Y velocity means the finger moved down, toward the previous
                         // page.
                         if (initialVelocity > 0) {
-                            if (monGestureListener != null) {
+                            if (mGestureListener != null) {
                                 post(new Runnable() {
                                     @Override
                                     public void run() {
-                                        monGestureListener.onPrevious();
+                                        mGestureListener.onPrevious();
                                     }
                                 });
                                 return true;
@@ -179,11 +179,11 @@ public class VerticalFlipViewWrapper extends LinearLayout {
 
                         } else {
 
-                            if (monGestureListener != null) {
+                            if (mGestureListener != null) {
                                 post(new Runnable() {
                                     @Override
                                     public void run() {
-                                        monGestureListener.onNext();
+                                        mGestureListener.onNext();
                                     }
                                 });
                                 return true;
@@ -237,7 +237,7 @@ public class VerticalFlipViewWrapper extends LinearLayout {
     }
 
     public void setOnGestureListener(onGestureListener onFlipListener) {
-        this.monGestureListener = onFlipListener;
+        this.mGestureListener = onFlipListener;
     }
 
     @Override
