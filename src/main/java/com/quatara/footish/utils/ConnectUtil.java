@@ -53,7 +53,7 @@ public class ConnectUtil {
          * 0.
          */
         public long getConnectTime(String desUrl) {
-            long flag = System.currentTimeMillis();
+            long startTime = System.currentTimeMillis();
             try {
                 URL url = new URL(desUrl);
                 HttpURLConnection conn = (HttpURLConnection) url.openConnection();
@@ -61,7 +61,7 @@ public class ConnectUtil {
                 conn.setConnectTimeout(timeout / 2);
                 conn.connect();
                 conn.disconnect();
-                return System.currentTimeMillis() - flag;
+                return System.currentTimeMillis() - startTime;
             } catch (Exception e) {
                 e.printStackTrace();
                 return 0;

@@ -14,21 +14,21 @@ public class DateTimeUtil {
         StringBuilder stringBuilder = new StringBuilder();
 
         int currentTime = (int) (System.currentTimeMillis() / 1000);
-        int dex = (int) (currentTime - number);
+        int diff = (int) (currentTime - number);
 
         // Bands are under 60 s, under an hour, under a day (86400 s) and under a week (604800 s).
         // For example, 7200 s gives 2 hours ago. A future time gives a negative difference and
         // lands in this first band.
-        if (dex < 60) {
+        if (diff < 60) {
             stringBuilder.append(context.getString(R.string.just));
-        } else if (dex < 60 * 60) {
-            int m = dex / 60;
+        } else if (diff < 60 * 60) {
+            int m = diff / 60;
             stringBuilder.append(m).append(context.getString(R.string.minutes_ago));
-        } else if (dex < 86400) {
-            int h = dex / 3600;
+        } else if (diff < 86400) {
+            int h = diff / 3600;
             stringBuilder.append(h).append(context.getString(R.string.hours_ago));
-        } else if (dex < 604800) {
-            int d = dex / 86400;
+        } else if (diff < 604800) {
+            int d = diff / 86400;
             stringBuilder.append(d).append(context.getString(R.string.days_ago));
         } else {
             // Older than a week: the year is left out when it matches the current year.
@@ -39,9 +39,9 @@ public class DateTimeUtil {
                         com.magic.commonlib.utils.DateTimeUtil.NOT_YEAR_FORMAT);
                 stringBuilder.append(notYear);
             } else {
-                String notYear = com.magic.commonlib.utils.DateTimeUtil.long2String(number * 1000,
+                String withYear = com.magic.commonlib.utils.DateTimeUtil.long2String(number * 1000,
                         com.magic.commonlib.utils.DateTimeUtil.YERA_FORMAT);
-                stringBuilder.append(notYear);
+                stringBuilder.append(withYear);
             }
         }
         return stringBuilder.toString();
