@@ -180,8 +180,8 @@ public class HttpUtil {
             for (int i = 0; i < params.length; i += 2) {
                 reqParams.put(params[i], params[i + 1]);
             }
-            String signtre = RequestUtil.getSignature(RequestUtil.getParams(reqParams, false), ApiParams.HASH_KEY);
-            reqParams.put(ApiParams.APP_SIGN, signtre);
+            String signature = RequestUtil.getSignature(RequestUtil.getParams(reqParams, false), ApiParams.HASH_KEY);
+            reqParams.put(ApiParams.APP_SIGN, signature);
             reqValue = AESUtil.encryptAES(ApiParams.AES_KEY, ApiParams.AES_IV,new Gson().toJson(reqParams));
         }
 
@@ -204,8 +204,8 @@ public class HttpUtil {
         if (checkSession && mSpUtil.isLoginState()) {
             params.put( ApiParams.KEY_SESSION_ID, mSpUtil.getSessionId());
         }
-        String signture = RequestUtil.getSignature(RequestUtil.getParams(params, false), ApiParams.HASH_KEY);
-        params.put(ApiParams.APP_SIGN, signture);
+        String signature = RequestUtil.getSignature(RequestUtil.getParams(params, false), ApiParams.HASH_KEY);
+        params.put(ApiParams.APP_SIGN, signature);
         String reqValue = AESUtil.encryptAES(ApiParams.AES_KEY, ApiParams.AES_IV, new Gson().toJson(params));
 
         return !TextUtils.isEmpty(reqValue) ? reqValue.trim().replace("\n", "") : "";
