@@ -4,5 +4,5 @@ package com.magic.commonlib.widget.sliding;
 
 public interface OnScrollListener {
 
-    void scroll(float instance);
+    void scroll(float distance);
 }

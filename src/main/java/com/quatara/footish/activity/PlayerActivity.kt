@@ -185,10 +185,10 @@ class PlayerActivity : BaseActivity(), View.OnClickListener, WatchView {
             }
         })
         findViewById<SlidingMenu>(R.id.slidingMenuPlayer).setScrollListener(object : OnScrollListener {
-            override fun scroll(instance: Float) {
+            override fun scroll(distance: Float) {
                 // Any positive scroll amount means the panel is at least partly open, so the
                 // comment input is hidden.
-                if (instance > 0) {
+                if (distance > 0) {
                     findViewById<Group>(R.id.group_et).visibility = View.GONE
                 } else {
                     findViewById<Group>(R.id.group_et).visibility = View.VISIBLE

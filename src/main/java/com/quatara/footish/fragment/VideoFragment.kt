@@ -257,7 +257,7 @@ class VideoFragment : BaseFragment(), View.OnClickListener, WatchView {
         // This callback reads mVideoDetailList, which is only created in loadData, so loadData
         // must run before the menu can be dragged.
         requireView().findViewById<SlidingMenu>(R.id.slidingMenu).setScrollListener(object : OnScrollListener {
-            override fun scroll(instance: Float) {
+            override fun scroll(distance: Float) {
                 // canUpdateUserInfo is a latch: the profile of the current video's author is
                 // fetched once per drag of the sliding menu, not on every scroll step, and
                 // onClosed clears it.
@@ -267,11 +267,11 @@ class VideoFragment : BaseFragment(), View.OnClickListener, WatchView {
                 }
                 // The home root and the tab fragment's top bar shift by the same offset so they
                 // slide out together with the menu.
-                mHomeRootView.scrollTo(instance.toInt(), 0)
-                mParentTop.scrollTo(instance.toInt(), 0)
+                mHomeRootView.scrollTo(distance.toInt(), 0)
+                mParentTop.scrollTo(distance.toInt(), 0)
                 // The home root intercepts touches only while the menu is partly open; onOpened
                 // and onClosed both turn this off.
-                if (instance < mScreenWidth) mHomeRootView.setIntercept(true)
+                if (distance < mScreenWidth) mHomeRootView.setIntercept(true)
             }
         })
         requireView().findViewById<SlidingMenu>(R.id.slidingMenu).setOnClosedListener(object : SlidingMenu.OnClosedListener {
