@@ -175,11 +175,11 @@ public class FootishServer {
 
     private static void parseMultipart(String contentType, byte[] body, Map<String, String> fields,
                                        Map<String, String> names, Map<String, byte[]> files) {
-        Matcher b = Pattern.compile("boundary=\"?([^\";]+)\"?").matcher(contentType == null ? "" : contentType);
-        if (!b.find()) {
+        Matcher boundary = Pattern.compile("boundary=\"?([^\";]+)\"?").matcher(contentType == null ? "" : contentType);
+        if (!boundary.find()) {
             return;
         }
-        byte[] delimiter = ("\r\n--" + b.group(1)).getBytes(UTF_8);
+        byte[] delimiter = ("\r\n--" + boundary.group(1)).getBytes(UTF_8);
         // Pretend a CRLF before the first boundary so every part is found the same way.
         byte[] data = new byte[body.length + 2];
         data[0] = '\r';
