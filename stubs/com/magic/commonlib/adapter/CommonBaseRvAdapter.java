@@ -36,12 +36,11 @@ public abstract class CommonBaseRvAdapter<T> extends RecyclerView.Adapter<Common
     public void onBindViewHolder(CommonBaseRVHolder<T> holder, final int position) {
         final T data = mList.get(position);
         holder.mItem.onBindData(holder, data, position);
-        final CommonBaseRVHolder<T> clicked = holder;
         holder.itemView.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 if (mOnItemClickListener != null) {
-                    mOnItemClickListener.onItemClick(clicked, data, position);
+                    mOnItemClickListener.onItemClick(holder, data, position);
                 }
             }
         });
