@@ -19,7 +19,6 @@ import java.io.IOException;
 import java.io.InputStream;
 import java.io.OutputStream;
 import java.net.InetSocketAddress;
-import java.nio.charset.Charset;
 import java.nio.file.Files;
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -37,8 +36,9 @@ import javax.crypto.Cipher;
 import javax.crypto.spec.IvParameterSpec;
 import javax.crypto.spec.SecretKeySpec;
 
+import static java.nio.charset.StandardCharsets.UTF_8;
+
 public class FootishServer {
-    private static final Charset UTF_8 = Charset.forName("UTF-8");
     private static FootishServer shared;
 
     private final HttpServer http;
@@ -175,11 +175,11 @@ public class FootishServer {
 
     private static void parseMultipart(String contentType, byte[] body, Map<String, String> fields,
                                        Map<String, String> names, Map<String, byte[]> files) {
-        Matcher b = Pattern.compile("boundary=\"?([^\";]+)\"?").matcher(contentType == null ? "" : contentType);
-        if (!b.find()) {
+        Matcher boundary = Pattern.compile("boundary=\"?([^\";]+)\"?").matcher(contentType == null ? "" : contentType);
+        if (!boundary.find()) {
             return;
         }
-        byte[] delimiter = ("\r\n--" + b.group(1)).getBytes(UTF_8);
+        byte[] delimiter = ("\r\n--" + boundary.group(1)).getBytes(UTF_8);
         // Pretend a CRLF before the first boundary so every part is found the same way.
         byte[] data = new byte[body.length + 2];
         data[0] = '\r';
