@@ -31,7 +31,7 @@ public class LocalVideoRVAdapter extends CommonBaseRvAdapter<MediaInfo> {
             int durationInSec = Math.round(duration / (1000.0f));
             int min = durationInSec / 60;
             int sec = durationInSec % 60;
-            durationTV.setText(String.format(String.format("%d:%02d", min, sec)));
+            durationTV.setText(String.format("%d:%02d", min, sec));
         }
         else
         {
