@@ -407,7 +407,7 @@ class PlayerActivity : BaseActivity(), View.OnClickListener, WatchView {
     private fun requestUserVideoList(uId: String) {
         val params = TreeMap<String, String>()
         params["foot_love_id"] = uId
-        params["start"] = "" + mNextIndex.toString()
+        params["start"] = mNextIndex.toString()
         params["count"] = "20"
         HttpUtil.getInstance(mActivity).get("UserWorkList", params, RecommendVideoRoot::class.java,
                 object : RequestCallback<RecommendVideoRoot>() {
@@ -439,7 +439,7 @@ class PlayerActivity : BaseActivity(), View.OnClickListener, WatchView {
 
     private fun requestFocusVideoList() {
         val params = TreeMap<String, String>()
-        params["start"] = "" + mNextIndex.toString()
+        params["start"] = mNextIndex.toString()
         params["count"] = "20"
         HttpUtil.getInstance(mActivity).get("FollowWorkList", params, RecommendVideoRoot::class.java,
                 object : RequestCallback<RecommendVideoRoot>() {
@@ -472,7 +472,7 @@ class PlayerActivity : BaseActivity(), View.OnClickListener, WatchView {
         val params = TreeMap<String, String>()
         params["gps_longitude"] = mLocation.longtitude.toString()
         params["gps_latitude"] = mLocation.latitude.toString()
-        params["start"] = "" + mNextIndex.toString()
+        params["start"] = mNextIndex.toString()
         params["count"] = "20"
         HttpUtil.getInstance(mActivity).get("WorkNearBy", params, RecommendVideoRoot::class.java,
                 object : RequestCallback<RecommendVideoRoot>() {

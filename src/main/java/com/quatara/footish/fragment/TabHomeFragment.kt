@@ -65,9 +65,9 @@ class TabHomeFragment :BaseFragment(),View.OnClickListener{
     }
     private fun addVideoFragment(){
         tv_recommend.setTextColor(resources.getColor(R.color.white))
-        tv_recommend.setTextSize(TypedValue.COMPLEX_UNIT_DIP, 20.toFloat())
+        tv_recommend.setTextSize(TypedValue.COMPLEX_UNIT_DIP, 20f)
         tv_nearby.setTextColor(resources.getColor(R.color.white_0_5t))
-        tv_nearby.setTextSize(TypedValue.COMPLEX_UNIT_DIP, 18.toFloat())
+        tv_nearby.setTextSize(TypedValue.COMPLEX_UNIT_DIP, 18f)
         fl_recommend.visibility = View.VISIBLE
         // fl_recommend's visibility is the tab state that setUserVisibleHint and onResume read to
         // decide whether video plays.
@@ -78,9 +78,9 @@ class TabHomeFragment :BaseFragment(),View.OnClickListener{
 
     private fun addNearByFragment() {
         tv_nearby.setTextColor(resources.getColor(R.color.white))
-        tv_nearby.setTextSize(TypedValue.COMPLEX_UNIT_DIP, 20.toFloat())
+        tv_nearby.setTextSize(TypedValue.COMPLEX_UNIT_DIP, 20f)
         tv_recommend.setTextColor(resources.getColor(R.color.white_0_5t))
-        tv_recommend.setTextSize(TypedValue.COMPLEX_UNIT_DIP, 18.toFloat())
+        tv_recommend.setTextSize(TypedValue.COMPLEX_UNIT_DIP, 18f)
         fl_recommend.visibility = View.INVISIBLE
         fl_nearBy.visibility = View.VISIBLE
         mVideoFragment.resumeVideo(false)
